@@ -132,6 +132,7 @@ public class HindiAlphabets extends SherlockActivity implements AdapterView.OnIt
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		moreApps = (TextView) findViewById(R.id.moreapps);
+		moreApps.setOnClickListener(this);
 		
 		
 		
@@ -215,6 +216,7 @@ public class HindiAlphabets extends SherlockActivity implements AdapterView.OnIt
 			AppConstants.rhymes = new Vector<RhymeDetails>();
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			try {
 				SAXParser sp = spf.newSAXParser();
 				sp.parse(mngr.open("rhymes.xml"),this);                  
@@ -426,7 +428,7 @@ public class HindiAlphabets extends SherlockActivity implements AdapterView.OnIt
 		   }
     	   else
 		   {
-    		   i = new Intent(this, PhonicVideoLessons.class);
+    		   i = new Intent(this, RhymesListActivity.class);
 		   }
 
     	   startActivity(i);   

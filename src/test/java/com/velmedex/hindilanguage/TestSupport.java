@@ -1,0 +1,108 @@
+package com.velmedex.hindilanguage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Shared steps of the tests: starting screens, touching views and reading back played sounds. */
+final class TestSupport {
+
+	private static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+	private static final Map<DataSource, String> assetsByData = new HashMap<DataSource, String>();
+
+	private TestSupport() {
+	}
+
+	static <T extends Activity> T launch(Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the screen that the activity asked for last, as the system would. */
+	static Activity follow(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+		idle();
+		return next;
+	}
+
+	static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static void waitForRhymes() throws InterruptedException {
+		for (int i = 0; i < 100 && (AppConstants.rhymes == null || AppConstants.rhymes.size() < 15); i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** From here on every player the app makes is recorded, and any asset it is given plays. */
+	static void trackSounds() {
+		players.clear();
+		assetsByData.clear();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	/** The assets given to the players, in order. */
+	static List<String> played() throws Exception {
+		if (assetsByData.isEmpty()) {
+			Context context = RuntimeEnvironment.getApplication();
+			for (String name : context.getAssets().list("")) {
+				if (name.endsWith(".mp3")) {
+					AssetFileDescriptor afd = context.getAssets().openFd(name);
+					assetsByData.put(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()), name);
+				}
+			}
+		}
+		List<String> names = new ArrayList<String>();
+		for (ShadowMediaPlayer player : players) {
+			if (player.getDataSource() != null) {
+				names.add(assetsByData.get(player.getDataSource()));
+			}
+		}
+		return names;
+	}
+
+	static String lastPlayed() throws Exception {
+		List<String> names = played();
+		return names.isEmpty() ? null : names.get(names.size() - 1);
+	}
+}
