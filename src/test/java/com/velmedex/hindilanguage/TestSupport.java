@@ -38,7 +38,10 @@ final class TestSupport {
 
 	/** Starts the screen that the activity asked for last, as the system would. */
 	static Activity follow(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	static Activity start(Intent intent) {
 		Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
 		idle();
 		return next;

@@ -1,0 +1,201 @@
+package com.velmedex.hindilanguage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingScreensTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.trackSounds();
+		AppConstants.SCREEN_ON = true;
+		AppConstants.playing = false;
+	}
+
+	private static Activity openTile(int tile) {
+		HindiAlphabets home = TestSupport.launch(HindiAlphabets.class);
+		GridView grid = (GridView) home.findViewById(R.id.home_grid);
+		grid.performItemClick(grid.getChildAt(tile), tile, 0);
+		return TestSupport.follow(home);
+	}
+
+	private static Intent clickCover(Activity menu, int cover) {
+		GridView grid = (GridView) menu.findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getChildAt(cover), cover, 0);
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	private static String title(Activity screen) {
+		return ((com.actionbarsherlock.app.SherlockActivity) screen).getSupportActionBar().getTitle().toString();
+	}
+
+	// J4: Letters menu
+	@Test
+	public void lettersMenuOpensBooksAndTracing() {
+		Activity menu = openTile(0);
+		assertEquals(ToddlerBooks.class, menu.getClass());
+		assertEquals("Toddler Books", title(menu));
+		assertEquals(3, ((GridView) menu.findViewById(R.id.grid_view)).getChildCount());
+
+		assertEquals(BookDetailsActivity.class.getName(), clickCover(menu, 1).getComponent().getClassName());
+		assertEquals(1, AppConstants.SELECTED_BOOK);
+		assertEquals(0, AppConstants.SELECTED_INDEX);
+		assertEquals(HandWriting1.class.getName(), clickCover(menu, 2).getComponent().getClassName());
+		assertEquals(0, AppConstants.SELECTED_INDEX);
+	}
+
+	// J5: a letter book shows and sounds its letters, and runs a slideshow
+	@Test
+	public void letterBookShowsAndSoundsLetters() throws Exception {
+		AppConstants.SELECTED_CATEGORY = 0;
+		ToddlerBooks menu = TestSupport.launch(ToddlerBooks.class);
+		BookDetailsActivity book = (BookDetailsActivity) TestSupport.start(clickCover(menu, 1));
+		assertEquals("Consonants", title(book));
+		ViewPager pager = (ViewPager) book.findViewById(R.id.myfivepanelpager);
+		assertEquals(37, pager.getAdapter().getCount());
+		ImageView letter = (ImageView) book.findViewById(R.id.letter_image);
+		assertNotNull(letter.getDrawable());
+		assertEquals("a_14.mp3", TestSupport.lastPlayed());
+		TestSupport.idleFor(600);
+		assertEquals("a_14_1.mp3", TestSupport.lastPlayed());
+
+		pager.setCurrentItem(3);
+		TestSupport.idle();
+		assertEquals("a_17.mp3", TestSupport.lastPlayed());
+
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		ImageView play = (ImageView) book.findViewById(R.id.play);
+		play.performClick();
+		Thread.sleep(200);
+		TestSupport.idle();
+		assertTrue(AppConstants.playing);
+		assertEquals(shadowOf(play.getDrawable()).getCreatedFromResId(), R.drawable.stop);
+		assertEquals(book.sounds[1][pager.getCurrentItem()], TestSupport.lastPlayed());
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		TestSupport.idle();
+		assertFalse(AppConstants.SCREEN_ON);
+		play.performClick();
+		assertFalse(AppConstants.playing);
+		for (Thread slideshow : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(slideshow)) {
+				slideshow.interrupt();
+				slideshow.join(2000);
+			}
+		}
+		TestSupport.idle();
+		assertEquals(shadowOf(play.getDrawable()).getCreatedFromResId(), R.drawable.play);
+	}
+
+	// the bound check keeps an index of book 0 and starts any other book at its first letter
+	@Test
+	public void letterBookClampsItsStartIndex() {
+		AppConstants.SELECTED_BOOK = 0;
+		AppConstants.SELECTED_INDEX = 5;
+		BookDetailsActivity vowels = TestSupport.launch(BookDetailsActivity.class);
+		assertEquals(5, ((ViewPager) vowels.findViewById(R.id.myfivepanelpager)).getCurrentItem());
+		AppConstants.SELECTED_BOOK = 1;
+		AppConstants.SELECTED_INDEX = 5;
+		BookDetailsActivity consonants = TestSupport.launch(BookDetailsActivity.class);
+		assertEquals(0, ((ViewPager) consonants.findViewById(R.id.myfivepanelpager)).getCurrentItem());
+	}
+
+	// J6: the letter grid opens the tapped letter
+	@Test
+	public void letterGridOpensTappedLetter() {
+		AppConstants.SELECTED_BOOK = 0;
+		BookContentActivity grid = TestSupport.launch(BookContentActivity.class);
+		assertEquals("Alphabets", title(grid));
+		assertEquals(6, ((GridView) grid.findViewById(R.id.grid_view)).getChildCount());
+		assertEquals(BookDetailsActivity.class.getName(), clickCover(grid, 4).getComponent().getClassName());
+		assertEquals(4, AppConstants.SELECTED_INDEX);
+	}
+
+	// J8: Writing menu
+	@Test
+	public void writingMenuOpensTracingAndDrawing() {
+		Activity menu = openTile(1);
+		assertEquals("Writing", title(menu));
+		assertEquals(5, ((GridView) menu.findViewById(R.id.grid_view)).getChildCount());
+		AppConstants.selectedIndex = 3;
+		assertEquals(HandWriting.class.getName(), clickCover(menu, 2).getComponent().getClassName());
+		assertEquals(2, AppConstants.SELECTED_INDEX);
+		assertEquals(0, AppConstants.selectedIndex);
+		assertEquals(BlackBoard.class.getName(), clickCover(menu, 4).getComponent().getClassName());
+	}
+
+	// categories past the cover rows fall back to the letters row
+	@Test
+	public void coverGridFallsBackToFirstRow() {
+		AppConstants.SELECTED_CATEGORY = 6;
+		assertEquals(3, new ImageAdapter(RuntimeEnvironment.getApplication()).getCount());
+		assertEquals(0, AppConstants.SELECTED_CATEGORY);
+	}
+
+	// J11: word books
+	@Test
+	public void wordBookShowsPicturesWordsAndSounds() throws Exception {
+		Activity menu = openTile(2);
+		assertEquals(8, ((GridView) menu.findViewById(R.id.grid_view)).getChildCount());
+		WordsDetailsActivity fruits = (WordsDetailsActivity) TestSupport.start(clickCover(menu, 0));
+		assertEquals("Fruits", title(fruits));
+		ViewPager pager = (ViewPager) fruits.findViewById(R.id.myfivepanelpager);
+		assertEquals(24, pager.getAdapter().getCount());
+		View page = pagerPage(pager, 0);
+		assertEquals("Seb - Apple", ((TextView) page.findViewById(R.id.word1)).getText().toString());
+		assertNotNull(((ImageView) page.findViewById(R.id.letterimage)).getDrawable());
+		assertNotNull(((ImageView) page.findViewById(R.id.letter_name_img)).getDrawable());
+		assertEquals("apple.mp3", TestSupport.lastPlayed());
+		pager.setCurrentItem(22);
+		TestSupport.idle();
+		assertEquals("sweet potato.mp3", TestSupport.lastPlayed());
+		pager.setCurrentItem(23);
+		TestSupport.idle();
+		assertEquals(MyWebView.class.getName(), shadowOf(fruits).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// the numbers book shows the number as text in place of a picture
+	@Test
+	public void numbersBookShowsNumberAsText() throws Exception {
+		AppConstants.SELECTED_BOOK = 7;
+		WordsDetailsActivity numbers = TestSupport.launch(WordsDetailsActivity.class);
+		assertEquals("Numbers", title(numbers));
+		View page = pagerPage((ViewPager) numbers.findViewById(R.id.myfivepanelpager), 0);
+		TextView number = (TextView) page.findViewById(R.id.letter2);
+		assertEquals(View.VISIBLE, number.getVisibility());
+		assertEquals("1", number.getText().toString());
+		assertEquals(View.GONE, page.findViewById(R.id.letterimage).getVisibility());
+		assertEquals("one.mp3", TestSupport.lastPlayed());
+	}
+
+	private static View pagerPage(ViewPager pager, int position) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (child.getLeft() == position * pager.getWidth()) {
+				return child;
+			}
+		}
+		throw new AssertionError("page " + position + " is not built");
+	}
+}
