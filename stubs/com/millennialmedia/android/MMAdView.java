@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Millennial Media banner view, which is not rebuilt here. It shows no ad and
- * contacts nothing; it keeps the ad id, request and size it was given so the app's use can be
- * seen.
+ * contacts nothing; it keeps the request and size it was given so the app's use can be seen.
  */
 package com.millennialmedia.android;
 
@@ -10,18 +9,15 @@ import android.view.View;
 
 public class MMAdView extends View {
 
-	private String apid;
 	private MMRequest request;
 	private int adWidth;
 	private int adHeight;
-	private int adRequests;
 
 	public MMAdView(Activity activity) {
 		super(activity);
 	}
 
 	public void setApid(String apid) {
-		this.apid = apid;
 	}
 
 	public void setMMRequest(MMRequest request) {
@@ -37,11 +33,6 @@ public class MMAdView extends View {
 	}
 
 	public void getAd() {
-		adRequests++;
-	}
-
-	public String getApid() {
-		return apid;
 	}
 
 	public MMRequest getMMRequest() {
@@ -54,9 +45,5 @@ public class MMAdView extends View {
 
 	public int getAdHeight() {
 		return adHeight;
-	}
-
-	public int getAdRequests() {
-		return adRequests;
 	}
 }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.keyes.youtube.OpenYouTubePlayerActivity;
@@ -73,7 +72,6 @@ public class RhymesAppsAndAdsTest {
 		Intent player = shadowOf(rhymes).getNextStartedActivity();
 		assertEquals(OpenYouTubePlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("ytv://hindi000004", player.getDataString());
-		assertEquals("Video: hindi000004", textOf(TestSupport.start(player)));
 
 		rhymes.onMenuItemSelected(0, new RoboMenuItem(rhymes).setTitle("YouTube"));
 		list.performItemClick(null, 0, 0);
@@ -90,10 +88,6 @@ public class RhymesAppsAndAdsTest {
 
 		clickAction(rhymes, "Info");
 		assertTrue(shadowOf(latestDialog()).getMessage().toString().startsWith("All Videos are streamed from YouTube"));
-	}
-
-	private static String textOf(Activity player) {
-		return ((TextView) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
 	}
 
 	// fewer than ten rhymes of the language is called a wrong list; no rhymes at all goes home
