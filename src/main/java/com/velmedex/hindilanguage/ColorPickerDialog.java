@@ -35,7 +35,7 @@ public class ColorPickerDialog extends Dialog {
 		setContentView(new HueBar(getContext()));
 	}
 
-	static int colorAt(float x, int width) {
+	private static int colorAt(float x, int width) {
 		float hue = Math.max(0f, Math.min(1f, x / width)) * 359f;
 		return Color.HSVToColor(new float[] { hue, 1f, 1f });
 	}
