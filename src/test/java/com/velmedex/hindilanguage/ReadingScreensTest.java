@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Before;
@@ -84,7 +83,7 @@ public class ReadingScreensTest {
 		TestSupport.idle();
 		assertEquals("a_17.mp3", TestSupport.lastPlayed());
 
-		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		Set<Thread> before = TestSupport.threads();
 		ImageView play = (ImageView) book.findViewById(R.id.play);
 		play.performClick();
 		Thread.sleep(200);
@@ -98,13 +97,7 @@ public class ReadingScreensTest {
 		assertFalse(AppConstants.SCREEN_ON);
 		play.performClick();
 		assertFalse(AppConstants.playing);
-		for (Thread slideshow : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(slideshow)) {
-				slideshow.interrupt();
-				slideshow.join(2000);
-			}
-		}
-		TestSupport.idle();
+		TestSupport.endThreadsSince(before);
 		assertEquals(shadowOf(play.getDrawable()).getCreatedFromResId(), R.drawable.play);
 	}
 
@@ -170,6 +163,18 @@ public class ReadingScreensTest {
 		pager.setCurrentItem(22);
 		TestSupport.idle();
 		assertEquals("sweet potato.mp3", TestSupport.lastPlayed());
+
+		Set<Thread> before = TestSupport.threads();
+		ImageView play = (ImageView) fruits.findViewById(R.id.play);
+		play.performClick();
+		Thread.sleep(200);
+		TestSupport.idle();
+		assertTrue(AppConstants.playing);
+		assertEquals(fruits.sounds[0][pager.getCurrentItem()].toLowerCase() + ".mp3", TestSupport.lastPlayed());
+		play.performClick();
+		assertFalse(AppConstants.playing);
+		TestSupport.endThreadsSince(before);
+		assertEquals(shadowOf(play.getDrawable()).getCreatedFromResId(), R.drawable.play);
 		pager.setCurrentItem(23);
 		TestSupport.idle();
 		assertEquals(MyWebView.class.getName(), shadowOf(fruits).getNextStartedActivity().getComponent().getClassName());

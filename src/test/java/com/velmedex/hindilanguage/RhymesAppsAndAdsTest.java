@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdView;
 import com.keyes.youtube.OpenYouTubePlayerActivity;
 import com.millennialmedia.android.MMAdView;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.Vector;
 
@@ -35,14 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RhymesAppsAndAdsTest {
-
-	private static void clickAction(Activity screen, String text) {
-		TestSupport.idle();
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, text,
-				View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		found.get(0).performClick();
-	}
 
 	private static AlertDialog latestDialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -79,14 +70,14 @@ public class RhymesAppsAndAdsTest {
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals("https://www.youtube.com/watch?v=hindi000004", outside.getDataString());
 
-		clickAction(rhymes, "Play All");
+		TestSupport.clickAction(rhymes, "Play All");
 		assertEquals(15, AppConstants.rhymesUrls.length);
 		assertTrue(AppConstants.rhymesUrls[0].endsWith("v=hindi000001"));
 		assertTrue(AppConstants.rhymesUrls[11].endsWith("v=hindi000012"));
 		assertNull(AppConstants.rhymesUrls[12]);
 		assertEquals("ytv://hindi000001", shadowOf(rhymes).getNextStartedActivity().getDataString());
 
-		clickAction(rhymes, "Info");
+		TestSupport.clickAction(rhymes, "Info");
 		assertTrue(shadowOf(latestDialog()).getMessage().toString().startsWith("All Videos are streamed from YouTube"));
 	}
 
@@ -148,7 +139,7 @@ public class RhymesAppsAndAdsTest {
 	public void shareSendsAppMessage() {
 		AppConstants.SELECTED_CATEGORY = 3;
 		ToddlerBooks menu = TestSupport.launch(ToddlerBooks.class);
-		clickAction(menu, "Share");
+		TestSupport.clickAction(menu, "Share");
 		Intent chooser = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

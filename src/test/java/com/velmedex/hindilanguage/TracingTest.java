@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -135,6 +136,7 @@ public class TracingTest {
 	@Test
 	public void lineTracingRevealsGuideDots() throws Exception {
 		HandWriting writing = (HandWriting) openWriting(1, 0);
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, shadowOf(writing).getNextStartedActivity().getAction());
 		MyBoardPanel board = (MyBoardPanel) writing.findViewById(R.id.gameView1);
 		sizeBoard(board);
 		assertEquals(0, board.pointIndex);
@@ -145,6 +147,9 @@ public class TracingTest {
 		assertNotEquals(Color.DKGRAY, board0);
 		board.getAnimator().update(System.currentTimeMillis() + MyBoardPanel.pointSleep);
 		assertEquals(2, board.pointIndex);
+
+		TestSupport.clickAction(writing, "Help");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// J7: the consonant combinations replay their bundled writing, and next moves on with its sound
