@@ -56,11 +56,6 @@ public class BlackBoardTest {
 		return frame;
 	}
 
-	private static void stroke(View view, float y) {
-		TestSupport.touch(view, MotionEvent.ACTION_DOWN, 50, y);
-		TestSupport.touch(view, MotionEvent.ACTION_MOVE, 150, y);
-		TestSupport.touch(view, MotionEvent.ACTION_UP, 150, y);
-	}
 
 	private void touchPalette(int cell) {
 		GridView palette = (GridView) board.findViewById(R.id.grid_view);
@@ -85,7 +80,7 @@ public class BlackBoardTest {
 	public void drawingBoardDrawsBubblesRecordsAndClears() throws Exception {
 		assertEquals("Drawing", board.getSupportActionBar().getTitle());
 		touchPalette(3);
-		stroke(lines, 100);
+		TestSupport.stroke(lines, 100);
 		int green = Color.parseColor(AppConstants.PAINT_COLORS[3]);
 		assertEquals(green, shot(lines).getPixel(100, 100));
 
@@ -108,7 +103,7 @@ public class BlackBoardTest {
 
 		click(R.id.blur);
 		click(R.id.record);
-		stroke(lines, 200);
+		TestSupport.stroke(lines, 200);
 		click(R.id.stop_recording);
 		assertNotEquals(green, shot(lines).getPixel(100, 200));
 		shot(lines);
@@ -121,7 +116,7 @@ public class BlackBoardTest {
 		}
 		assertTrue(replayed);
 
-		stroke(lines, 100);
+		TestSupport.stroke(lines, 100);
 		click(R.id.clear);
 		assertNotEquals(green, shot(lines).getPixel(100, 100));
 	}
@@ -152,7 +147,7 @@ public class BlackBoardTest {
 	// the palette's clear cell empties only the board that shows
 	@Test
 	public void paletteClearResetsShownBoard() throws Exception {
-		stroke(lines, 100);
+		TestSupport.stroke(lines, 100);
 		click(R.id.bubble);
 		TestSupport.touch(bubbles, MotionEvent.ACTION_DOWN, 60, 60);
 		touchPalette(7);

@@ -83,22 +83,31 @@ public class ReadingScreensTest {
 		TestSupport.idle();
 		assertEquals("a_17.mp3", TestSupport.lastPlayed());
 
-		Set<Thread> before = TestSupport.threads();
 		ImageView play = (ImageView) book.findViewById(R.id.play);
+		Set<Thread> slideshow = startSlideshow(play);
+		assertEquals(book.sounds[1][pager.getCurrentItem()], TestSupport.lastPlayed());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		TestSupport.idle();
+		assertFalse(AppConstants.SCREEN_ON);
+		stopSlideshow(play, slideshow);
+	}
+
+	/** Presses play and lets the slideshow take its first step; returns the threads from before. */
+	private static Set<Thread> startSlideshow(ImageView play) throws InterruptedException {
+		Set<Thread> before = TestSupport.threads();
 		play.performClick();
 		Thread.sleep(200);
 		TestSupport.idle();
 		assertTrue(AppConstants.playing);
-		assertEquals(shadowOf(play.getDrawable()).getCreatedFromResId(), R.drawable.stop);
-		assertEquals(book.sounds[1][pager.getCurrentItem()], TestSupport.lastPlayed());
+		assertEquals(R.drawable.stop, shadowOf(play.getDrawable()).getCreatedFromResId());
+		return before;
+	}
 
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		TestSupport.idle();
-		assertFalse(AppConstants.SCREEN_ON);
+	private static void stopSlideshow(ImageView play, Set<Thread> before) throws InterruptedException {
 		play.performClick();
 		assertFalse(AppConstants.playing);
 		TestSupport.endThreadsSince(before);
-		assertEquals(shadowOf(play.getDrawable()).getCreatedFromResId(), R.drawable.play);
+		assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
 	}
 
 	// the bound check keeps an index of book 0 and starts any other book at its first letter
@@ -164,17 +173,10 @@ public class ReadingScreensTest {
 		TestSupport.idle();
 		assertEquals("sweet potato.mp3", TestSupport.lastPlayed());
 
-		Set<Thread> before = TestSupport.threads();
 		ImageView play = (ImageView) fruits.findViewById(R.id.play);
-		play.performClick();
-		Thread.sleep(200);
-		TestSupport.idle();
-		assertTrue(AppConstants.playing);
+		Set<Thread> slideshow = startSlideshow(play);
 		assertEquals(fruits.sounds[0][pager.getCurrentItem()].toLowerCase() + ".mp3", TestSupport.lastPlayed());
-		play.performClick();
-		assertFalse(AppConstants.playing);
-		TestSupport.endThreadsSince(before);
-		assertEquals(shadowOf(play.getDrawable()).getCreatedFromResId(), R.drawable.play);
+		stopSlideshow(play, slideshow);
 		pager.setCurrentItem(23);
 		TestSupport.idle();
 		assertEquals(MyWebView.class.getName(), shadowOf(fruits).getNextStartedActivity().getComponent().getClassName());

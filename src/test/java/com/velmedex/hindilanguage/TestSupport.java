@@ -101,6 +101,14 @@ final class TestSupport {
 		event.recycle();
 	}
 
+	/** A finger drawn across a board from x 50 to 250 at the height y. */
+	static void stroke(View board, float y) {
+		touch(board, MotionEvent.ACTION_DOWN, 50, y);
+		touch(board, MotionEvent.ACTION_MOVE, 150, y);
+		touch(board, MotionEvent.ACTION_MOVE, 250, y);
+		touch(board, MotionEvent.ACTION_UP, 250, y);
+	}
+
 	/** From here on every player the app makes is recorded, and any asset it is given plays. */
 	static void trackSounds() {
 		players.clear();

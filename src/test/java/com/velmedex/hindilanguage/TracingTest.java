@@ -76,12 +76,6 @@ public class TracingTest {
 		return frame;
 	}
 
-	private static void stroke(View board, float y) {
-		TestSupport.touch(board, MotionEvent.ACTION_DOWN, 50, y);
-		TestSupport.touch(board, MotionEvent.ACTION_MOVE, 150, y);
-		TestSupport.touch(board, MotionEvent.ACTION_MOVE, 250, y);
-		TestSupport.touch(board, MotionEvent.ACTION_UP, 250, y);
-	}
 
 	private static Object field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
@@ -110,7 +104,7 @@ public class TracingTest {
 
 		writing.findViewById(R.id.record).performClick();
 		assertEquals(View.VISIBLE, writing.findViewById(R.id.stop_recording).getVisibility());
-		stroke(board, 150);
+		TestSupport.stroke(board, 150);
 		assertEquals(Color.BLUE, render(board).getPixel(100, 150));
 		writing.findViewById(R.id.stop_recording).performClick();
 		assertNotEquals(Color.BLUE, render(board).getPixel(100, 150));
@@ -124,7 +118,7 @@ public class TracingTest {
 		assertFalse(AppConstants.tracePlaying);
 		assertNotEquals(Color.BLUE, render(board).getPixel(100, 150));
 
-		stroke(board, 150);
+		TestSupport.stroke(board, 150);
 		writing.findViewById(R.id.clear).performClick();
 		assertNotEquals(Color.BLUE, render(board).getPixel(100, 150));
 
