@@ -143,9 +143,9 @@ public class BookDetailsActivity extends SherlockActivity implements
 		myPager.setCurrentItem(AppConstants.SELECTED_INDEX);
 		myPager.setOnPageChangeListener(this);
 		iv = (ImageView) findViewById(R.id.letter_image);
-		// Message 0 draws and sounds selectedIndex, so the first entry of the row is shown and
+		// Message 0 draws and sounds selectedIndex, so the page the pager opens on is shown and
 		// played once creation finishes.
-		selectedIndex = 0;
+		selectedIndex = myPager.getCurrentItem();
 
 		AdView ad = (AdView) findViewById(R.id.ad);
 		// Every ad request from this screen is tagged as child-directed.

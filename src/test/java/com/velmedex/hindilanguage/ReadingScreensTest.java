@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -123,15 +124,26 @@ public class ReadingScreensTest {
 		assertEquals(0, ((ViewPager) consonants.findViewById(R.id.myfivepanelpager)).getCurrentItem());
 	}
 
-	// J6: the letter grid opens the tapped letter
+	// J6: the letter grid opens the tapped letter, and the book shows and sounds that letter
 	@Test
-	public void letterGridOpensTappedLetter() {
+	public void letterGridOpensTappedLetter() throws Exception {
 		AppConstants.SELECTED_BOOK = 0;
 		BookContentActivity grid = TestSupport.launch(BookContentActivity.class);
 		assertEquals("Alphabets", title(grid));
 		assertEquals(6, ((GridView) grid.findViewById(R.id.grid_view)).getChildCount());
-		assertEquals(BookDetailsActivity.class.getName(), clickCover(grid, 4).getComponent().getClassName());
-		assertEquals(4, AppConstants.SELECTED_INDEX);
+		int[][] letters = { { 2, R.drawable.hindi_i }, { 5, R.drawable.hindi_oo } };
+		for (int[] letter : letters) {
+			Intent open = clickCover(grid, letter[0]);
+			assertEquals(BookDetailsActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals(letter[0], AppConstants.SELECTED_INDEX);
+			BookDetailsActivity book = (BookDetailsActivity) TestSupport.start(open);
+			assertEquals(letter[0], ((ViewPager) book.findViewById(R.id.myfivepanelpager)).getCurrentItem());
+			ImageView picture = (ImageView) book.findViewById(R.id.letter_image);
+			assertEquals(letter[1], shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getCreatedFromResId());
+			assertEquals("a_" + (letter[0] + 1) + ".mp3", TestSupport.lastPlayed());
+			TestSupport.idleFor(600);
+			assertEquals("a_" + (letter[0] + 1) + "_1.mp3", TestSupport.lastPlayed());
+		}
 	}
 
 	// J8: Writing menu
