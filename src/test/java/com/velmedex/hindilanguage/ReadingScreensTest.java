@@ -177,7 +177,9 @@ public class ReadingScreensTest {
 		ViewPager pager = (ViewPager) fruits.findViewById(R.id.myfivepanelpager);
 		assertEquals(24, pager.getAdapter().getCount());
 		View page = pagerPage(pager, 0);
-		assertEquals("Seb - Apple", ((TextView) page.findViewById(R.id.word1)).getText().toString());
+		TextView word = (TextView) page.findViewById(R.id.word1);
+		assertEquals("Seb - Apple", word.getText().toString());
+		assertTrue(word.getHeight() > 0 && word.getBottom() <= page.getHeight());
 		assertNotNull(((ImageView) page.findViewById(R.id.letterimage)).getDrawable());
 		assertNotNull(((ImageView) page.findViewById(R.id.letter_name_img)).getDrawable());
 		assertEquals("apple.mp3", TestSupport.lastPlayed());
@@ -204,6 +206,7 @@ public class ReadingScreensTest {
 		TextView number = (TextView) page.findViewById(R.id.letter2);
 		assertEquals(View.VISIBLE, number.getVisibility());
 		assertEquals("1", number.getText().toString());
+		assertTrue(number.getHeight() > 0);
 		assertEquals(View.GONE, page.findViewById(R.id.letterimage).getVisibility());
 		assertEquals("one.mp3", TestSupport.lastPlayed());
 	}
