@@ -342,7 +342,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 
 			 gridView2.setAdapter(gridAdapter2);
 			
-			// attempts is not touched here.
+			attempts = 0;
 			count = 0;
 		}
 
@@ -625,7 +625,6 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 								// adds 0.
 								score = score+100 - (attempts - count)*20;	
 								scoreItem.setTitle("Score:"+score);
-								attempts = 0;
 								// The pool cannot supply another round, so the next tap on next
 								// resets the score. The total is shown here first.
 								if(objectList.size() < numItems){

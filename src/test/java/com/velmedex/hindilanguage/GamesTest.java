@@ -338,6 +338,18 @@ public class GamesTest {
 			assertTrue(!played.contains(item));
 		}
 		assertEquals(View.VISIBLE, target(game, word(pictures(game).get(0))).getVisibility());
+
+		// a round of ten drops adds nothing, and the next clean round scores 100 again
+		for (int i = 0; i < 6; i++) {
+			drop(target(game, word(pictures(game).get(1))), pictures(game).get(0));
+		}
+		matchAll(game);
+		assertEquals(4, game.count);
+		assertEquals("Score:80", game.scoreItem.getTitle().toString());
+		game.findViewById(R.id.next).performClick();
+		TestSupport.idle();
+		matchAll(game);
+		assertEquals("Score:180", game.scoreItem.getTitle().toString());
 	}
 
 	// the round that empties the pool shows the score, and the next round refills it and starts over
