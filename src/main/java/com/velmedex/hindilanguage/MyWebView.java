@@ -104,7 +104,7 @@ public class MyWebView extends SherlockActivity {
 				i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 				i.putExtra(Intent.EXTRA_TEXT, 
 						getResources().getString(R.string.share_msg));
-				startActivity(Intent.createChooser(i, "Sliding tile Puzzle"));
+				startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
 			}
 		}
 		

@@ -134,18 +134,21 @@ public class RhymesAppsAndAdsTest {
 		assertEquals("http://apps.appmaker.example/amazon.html", shadowOf(web).getLastLoadedUrl());
 	}
 
-	// J2: Share sends the app's name and message through a chooser
+	// J2: Share sends the app's name and message through a chooser titled with the app's name
 	@Test
 	public void shareSendsAppMessage() {
 		AppConstants.SELECTED_CATEGORY = 3;
-		ToddlerBooks menu = TestSupport.launch(ToddlerBooks.class);
-		TestSupport.clickAction(menu, "Share");
-		Intent chooser = shadowOf(menu).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(menu.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(menu.getString(R.string.share_msg), send.getStringExtra(Intent.EXTRA_TEXT));
+		Activity[] screens = { TestSupport.launch(ToddlerBooks.class), TestSupport.launch(MyWebView.class) };
+		for (Activity screen : screens) {
+			TestSupport.clickAction(screen, "Share");
+			Intent chooser = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			assertEquals("Hindi Alphabets", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, send.getAction());
+			assertEquals(screen.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+			assertEquals(screen.getString(R.string.share_msg), send.getStringExtra(Intent.EXTRA_TEXT));
+		}
 	}
 
 	// J3: the home icon goes back to the home screen
