@@ -211,7 +211,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 
 			while (list.size() < numItems) {
 				int num = generator.nextInt(objectList.size());
-				if (!list.contains(num)) {
+				if (!list.contains(objectList.get(num))) {
 
 					list.add((Integer) objectList.get(num));
 					options[j] = (int) (Integer) objectList.get(num);
@@ -292,6 +292,9 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 
 		gridView2.setAdapter(gridAdapter2);
 		clkCount=0;
+		// The rebuilt grids show the whole round again, so its drops start over.
+		attempts = 0;
+		count = 0;
 		
 
 	}
@@ -323,7 +326,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 			}
 			while (list.size() < numItems) {
 				int num = generator.nextInt(objectList.size());
-				if (!list.contains(num)) {
+				if (!list.contains(objectList.get(num))) {
 					list.add((Integer) objectList.get(num));
 					
 					options[j] = (int) (Integer) objectList.get(num);
@@ -351,7 +354,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 		
 			// Any failure, such as a missing tag, is swallowed so a tap never crashes the screen.
-			ImageView iv = (ImageView) ((View)view.getParent()).findViewById(R.id.grid_item_image);
+			ImageView iv = (ImageView) view.findViewById(R.id.grid_item_image);
 			try {
 				
 				playSound(((String) iv.getTag()).toLowerCase(), false);
@@ -399,6 +402,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 					// The asset lives inside the package file, so the player needs its offset and
 					// length within that file.
 					mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+					descriptor.close();
 
 					mMediaPlayer.prepare();
 					mMediaPlayer.start();
@@ -523,6 +527,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 							.findViewById(R.id.grid_item_image);
 					iv.setImageResource(images[list.get(position)]);
 					iv.setOnTouchListener(new MyTouchListener());
+					iv.setTag(letters[list.get(position)]);
 					TextView tv = (TextView) MyView
 							.findViewById(R.id.grid_item_text);
 					tv.setText(letters[list.get(position)]);
@@ -609,7 +614,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 					((ImageView)v).setVisibility(View.INVISIBLE);
 
 					Random randomGenerator1 = new Random();
-					int index = randomGenerator1.nextInt(prises.length-1);
+					int index = randomGenerator1.nextInt(prises.length);
 					count++;
 					// The last match of the round plays praise and scores. Earlier matches play a
 					// short beep, and wrong drops play another.

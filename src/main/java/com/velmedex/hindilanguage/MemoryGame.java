@@ -175,8 +175,8 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 	String[][] voice = new String[][] {
 
 			{ "a.mp3", "aa.mp3", "i.mp3", "ii.mp3", "u.mp3", "uu.mp3",
-					"ri.mp3", "ruu.mp3", "e.mp3", "eae.mp3", "ei.mp3",
-					"o.mp3", "oa.mp3", "ou.mp3", "am.mp3", "ah.mp3", "" },
+					"ri.mp3", "e.mp3", "ei.mp3",
+					"o.mp3", "ou.mp3", "am.mp3", "ah.mp3", "" },
 
 			{ "a_14.mp3", "a_15.mp3", "a_16.mp3", "a_17.mp3", "a_18.mp3",
 					"a_19.mp3", "a_20.mp3", "a_21.mp3", "a_22.mp3",
@@ -345,6 +345,8 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 	protected void initialize() {
 		try {
 			lastSelectedIndex = -1;
+			// A pair still pending from the old board then touches no card of the new one.
+			currentIndex = -1;
 			totalMatched = 0;
 			display = getWindowManager().getDefaultDisplay();
 			DisplayMetrics metrics = this.getResources().getDisplayMetrics();
@@ -500,12 +502,13 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			}
 
 		} catch (OutOfMemoryError e) {
-			// Running out of memory while building the board ends the app's own process.
-			android.os.Process.killProcess(android.os.Process.myPid());
+			// Running out of memory while building the board restarts the app: the launch screen is
+			// asked for, then the app's own process ends.
 			Intent i = getPackageManager().getLaunchIntentForPackage(
 					getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
@@ -704,14 +707,13 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 					optionsImages[lastSelectedIndex].setImageBitmap(quizBitmap);
 					optionsImages[currentIndex].setImageBitmap(quizBitmap);
 					lastSelectedIndex = -1;
-					break;
 				}
-				return;
+				break;
 
 			default:
 				break;
 			}
-			// Reached after message 0; message 1 gets here only when a pair was open. Clearing the
+			// Reached after either message, even when a new board dropped the pair. Clearing the
 			// flag here lets taps through again.
 			getSupportActionBar().setTitle("Memory Game:" + score);
 
@@ -751,6 +753,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
 					end);
+			descriptor.close();
 			mMediaPlayer.prepare();
 
 			mMediaPlayer.start();
@@ -759,6 +762,14 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 	}
 
 	@Override

@@ -151,10 +151,6 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 							.setImageBitmap(quizBitmap);
 					optionsImages[currentIndex].setImageBitmap(quizBitmap);
 					lastSelectedIndex = -1;
-				} else {
-					// Returning here skips the title update and leaves the processing flag
-					// untouched.
-					return;
 				}
 				break;
 			}
@@ -264,6 +260,8 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 		// Resets all per-game state, so changing difficulty or finishing a game always starts from
 		// score 0 with no card pending.
 		lastSelectedIndex = -1;
+		// A pair still pending from the old board then touches no card of the new one.
+		currentIndex = -1;
 		totalMatched = 0;
 		display = getWindowManager().getDefaultDisplay();
 
@@ -461,7 +459,11 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 				
 					// A pending first card means this click is the second of a pair.
 					if (lastSelectedIndex != -1) {
-						AppConstants.MEMORY_GAME_PROCESSING = false;
+						// The open card tapped again is no pair.
+						if (lastSelectedIndex == i) {
+							AppConstants.MEMORY_GAME_PROCESSING = false;
+							break;
+						}
 						if (selectedImages[i] == selectedImages[lastSelectedIndex]) {
 							{
 								// isShown counts how often each card has been turned over. Both at
@@ -548,10 +550,19 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 			// passed rather than the whole file.
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
 					end);
+			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
 		}
 	}
 

@@ -282,6 +282,9 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		handler.removeCallbacks(initGridRunnable);
+		if (player != null)
+			player.release();
 	}
 
 	private Handler handler = new Handler();
@@ -323,6 +326,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		{
 			if (player != null && player.isPlaying())
 				player.stop();
+			if (player != null)
+				player.release();
 		}
 		catch (Exception e)
 		{
@@ -389,6 +394,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			// Assets can sit inside the package file, so the offset and length select just this
 			// entry.
 			player.setDataSource(afd.getFileDescriptor(), start, end);
+			afd.close();
 			player.prepare();
 			player.start();
 		}
@@ -446,21 +452,14 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			if (position == selected)
 			{
 				// Applause only for a correct first tap. A correct answer after misses gets "good
-				// job".
+				// job". The next round comes once the sound has had its time.
+				long delay = 2000;
 				if (count == 0)
 				{
 					try
 					{
 						playSound("applause.mp3");
-						try
-						{
-							Thread.sleep(3000);
-						}
-						catch (InterruptedException e)
-						{
-							e.printStackTrace();
-						}
-
+						delay = 3000;
 					}
 					catch (Exception e)
 					{
@@ -470,17 +469,9 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 				else
 				{
 					playSound("good_job.mp3");
-					try
-					{
-						Thread.sleep(2000);
-					}
-					catch (InterruptedException e)
-					{
-						e.printStackTrace();
-					}
 				}
 
-				handler.post(initGridRunnable);
+				handler.postDelayed(initGridRunnable, delay);
 			}
 			else
 			{
@@ -653,6 +644,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		{
 			if (player != null && player.isPlaying())
 				player.stop();
+			if (player != null)
+				player.release();
 		}
 		catch (Exception e)
 		{

@@ -21,14 +21,18 @@ import com.google.android.gms.ads.AdView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,9 +87,14 @@ public class GamesTest {
 		assertEquals("beep4.mp3", TestSupport.lastPlayed());
 		assertEquals(R.drawable.empty, quiz.mThumbIds[wrong]);
 
+		// the right answer leaves the screen free while its sound plays, and the next round follows
+		long tapped = System.nanoTime();
 		grid.performItemClick(null, quiz.selected, 0);
+		assertTrue(System.nanoTime() - tapped < 1000000000L);
 		assertEquals("good_job.mp3", TestSupport.lastPlayed());
 		TestSupport.idle();
+		assertEquals("good_job.mp3", TestSupport.lastPlayed());
+		TestSupport.idleFor(2000);
 		assertEquals(quiz.labels[2][quiz.options[quiz.selected]].toLowerCase() + ".mp3", TestSupport.lastPlayed());
 		assertEquals(0, quiz.count);
 
@@ -190,6 +199,38 @@ public class GamesTest {
 		assertEquals(8, newBoard.size());
 		assertEquals(View.VISIBLE, newBoard.get(0).getVisibility());
 		assertSame(back, face(newBoard.get(0)));
+
+		// a board dealt while a miss waits to turn back takes taps once it has
+		faces = (int[]) field(game, "selectedImages");
+		newBoard.get(0).performClick();
+		newBoard.get(otherThan(faces, 0)).performClick();
+		game.findViewById(R.id.easy).performClick();
+		Thread.sleep(600);
+		TestSupport.idle();
+		cards(game).get(0).performClick();
+		assertEquals(soundOf(game, 0), TestSupport.lastPlayed());
+
+		// each vowel card sounds its own vowel
+		AppConstants.SELECTED_INDEX = 0;
+		game.findViewById(R.id.hard).performClick();
+		faces = (int[]) field(game, "selectedImages");
+		int[] lateVowels = { R.drawable.ae1, R.drawable.aae1, R.drawable.o1, R.drawable.ow1, R.drawable.am1, R.drawable.aha1 };
+		String[] sounds = { "e.mp3", "ei.mp3", "o.mp3", "ou.mp3", "am.mp3", "ah.mp3" };
+		int card = 0;
+		while (indexOf(lateVowels, faces[card]) < 0) {
+			card++;
+		}
+		cards(game).get(card).performClick();
+		assertEquals(sounds[indexOf(lateVowels, faces[card])], TestSupport.lastPlayed());
+	}
+
+	private static int indexOf(int[] values, int value) {
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] == value) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	// a pair scores 1000 while both cards were shown at most twice, 500 at three times, 100 at four
@@ -219,11 +260,25 @@ public class GamesTest {
 		int[] faces = (int[]) field(game, "selectedImages");
 		cards.get(0).performClick();
 		assertTrue(TestSupport.lastPlayed().matches("a_\\d+\\.mp3"));
+		// the open card tapped again is no pair
+		cards.get(0).performClick();
+		assertTrue(TestSupport.lastPlayed().matches("a_\\d+\\.mp3"));
 		cards.get(partner(faces, 0)).performClick();
 		assertEquals("beep_s.mp3", TestSupport.lastPlayed());
 		Thread.sleep(600);
 		TestSupport.idle();
 		assertEquals(View.INVISIBLE, cards.get(0).getVisibility());
+		assertEquals("Memory Game:1000", title(game));
+
+		// a third card tapped while a miss waits to turn back is ignored
+		int a = otherThan(faces, 0);
+		cards.get(a).performClick();
+		cards.get(otherThan(faces, 0, a)).performClick();
+		cards.get(partner(faces, a)).performClick();
+		assertEquals("beep4.mp3", TestSupport.lastPlayed());
+		Thread.sleep(600);
+		TestSupport.idle();
+		assertEquals(View.VISIBLE, cards.get(a).getVisibility());
 		assertEquals("Memory Game:1000", title(game));
 	}
 
@@ -306,7 +361,10 @@ public class GamesTest {
 		HindiAlphabets home = TestSupport.launch(HindiAlphabets.class);
 		GridView tiles = (GridView) home.findViewById(R.id.home_grid);
 		tiles.performItemClick(tiles.getChildAt(5), 5, 0);
-		MatchingGame game = (MatchingGame) TestSupport.follow(home);
+		ActivityController<MatchingGame> screen = Robolectric.buildActivity(MatchingGame.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		MatchingGame game = screen.get();
+		TestSupport.idle();
 		AdView ad = (AdView) game.findViewById(R.id.ad);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertTrue(ad.getLastRequest().isChildDirected());
@@ -327,7 +385,7 @@ public class GamesTest {
 		assertEquals("beep_s.mp3", TestSupport.lastPlayed());
 		matchAll(game);
 		assertEquals(4, game.count);
-		assertTrue(TestSupport.lastPlayed().matches("(greatjob|excellent|welldone|verygood|awesome)\\.mp3"));
+		assertTrue(TestSupport.lastPlayed().matches("(greatjob|excellent|welldone|verygood|awesome|superduper)\\.mp3"));
 		assertEquals("Score:80", game.scoreItem.getTitle().toString());
 
 		List<Integer> played = new ArrayList<Integer>(game.list);
@@ -350,6 +408,17 @@ public class GamesTest {
 		TestSupport.idle();
 		matchAll(game);
 		assertEquals("Score:180", game.scoreItem.getTitle().toString());
+
+		// a round left for Share and taken up again still ends and scores
+		game.findViewById(R.id.next).performClick();
+		TestSupport.idle();
+		drop(target(game, word(pictures(game).get(0))), pictures(game).get(0));
+		TestSupport.clickAction(game, "Share");
+		screen.pause().stop().restart().start().resume();
+		TestSupport.idle();
+		matchAll(game);
+		assertEquals(4, game.count);
+		assertEquals("Score:280", game.scoreItem.getTitle().toString());
 	}
 
 	// the round that empties the pool shows the score, and the next round refills it and starts over
@@ -367,5 +436,26 @@ public class GamesTest {
 		game.findViewById(R.id.next).performClick();
 		assertEquals(0, game.score);
 		assertEquals(1 + game.letters.length - 4, game.objectList.size());
+
+		// a round is drawn from the pool's items, whatever positions they hold
+		game.objectList.clear();
+		for (int i = 0; i < 10; i++) {
+			game.objectList.add(i);
+		}
+		Field generator = MatchingGame.class.getDeclaredField("generator");
+		generator.setAccessible(true);
+		generator.set(game, new Random() {
+			int calls;
+
+			@Override
+			public int nextInt(int bound) {
+				if (++calls > 100) {
+					throw new AssertionError("the draw never ends");
+				}
+				return 0;
+			}
+		});
+		game.findViewById(R.id.next).performClick();
+		assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3)), new HashSet<Integer>(game.list));
 	}
 }
