@@ -117,6 +117,8 @@ public class BookDetailsActivity extends SherlockActivity implements
 	private boolean firstItem = true;
 
 	private ImageView play;
+	private BroadcastReceiver screenReceiver;
+	private Thread slideshow;
 
 	@Override
 	public void onCreate(Bundle b) {
@@ -172,6 +174,7 @@ public class BookDetailsActivity extends SherlockActivity implements
 			filter.addAction(Intent.ACTION_USER_PRESENT);
 			BroadcastReceiver mReceiver = new ScreenReceiver();
 			registerReceiver(mReceiver, filter);
+			screenReceiver = mReceiver;
 		} catch (Exception e) {
 		}
 	}
@@ -408,6 +411,7 @@ public class BookDetailsActivity extends SherlockActivity implements
 					mMediaPlayer.setOnCompletionListener(this);
 				}
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+				afd.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 			} catch (IOException e) {
@@ -425,7 +429,7 @@ public class BookDetailsActivity extends SherlockActivity implements
 					// Slideshow: one page every 5 s until the last real letter. Book 0 has 14
 					// icons, so indexes 0 to 12 play over about 65 s. It also stops when play is
 					// pressed again, the image is hidden, or the screen turns off.
-					new Thread() {
+					slideshow = new Thread() {
 						public void run() {
 							while (AppConstants.SELECTED_INDEX < icons[AppConstants.SELECTED_BOOK].length - 1
 									&& AppConstants.playing && iv.isShown() && AppConstants.SCREEN_ON) {
@@ -435,6 +439,10 @@ public class BookDetailsActivity extends SherlockActivity implements
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
+								// A show that play started again since then runs on in its place.
+								if (slideshow != this) {
+									return;
+								}
 								AppConstants.SELECTED_INDEX++;
 
 							}
@@ -443,7 +451,8 @@ public class BookDetailsActivity extends SherlockActivity implements
 							// The next run starts from the first page.
 							AppConstants.SELECTED_INDEX = 0;
 						}
-					}.start();
+					};
+					slideshow.start();
 
 				} else {
 					AppConstants.playing = false;
@@ -460,6 +469,18 @@ public class BookDetailsActivity extends SherlockActivity implements
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		playSound(voice[AppConstants.SELECTED_BOOK][selectedIndex], false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (screenReceiver != null) {
+			unregisterReceiver(screenReceiver);
+		}
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 	}
 
 }

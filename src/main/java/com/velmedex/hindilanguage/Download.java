@@ -110,6 +110,9 @@ public class Download extends SherlockActivity implements View.OnClickListener {
 			pm.getApplicationInfo("com.mmlabs.nurseryrhymes", 0);
 			Intent launchIntent = getPackageManager()
 					.getLaunchIntentForPackage("com.mmlabs.nurseryrhymes");
+			// No launch screen: the store fallback below is taken as when the app is absent.
+			if (launchIntent == null)
+				throw new PackageManager.NameNotFoundException();
 			// The other app is started in its own task.
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(launchIntent);

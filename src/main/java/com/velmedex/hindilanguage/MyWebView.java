@@ -21,7 +21,6 @@ public class MyWebView extends SherlockActivity {
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // The theme must be set before setContentView inflates the layout, or it is not applied.
         setTheme(SampleList.THEME);
 		super.onCreate(savedInstanceState);

@@ -26,7 +26,7 @@ public class MyWordsAdapter extends PagerAdapter {
 	
 	Typeface myTypeface;
 
-	int dp;
+	float dp;
 	
 	/**
 	 * Row i of this table must line up entry for entry with row i of letters_text_images,
@@ -280,9 +280,8 @@ public class MyWordsAdapter extends PagerAdapter {
 		mContext = activity;
 		Typeface.createFromAsset( ((WordsDetailsActivity)mContext).getAssets(), "Pothana2000.ttf");
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-		// The int cast truncates the density factor. For example, 480 dpi gives 3, 240 dpi gives
-		// 1.5 → 1, and anything under 160 dpi gives 0.
-		dp = (int) (metrics.densityDpi / 160f);
+		// The density factor, for example 3 at 480 dpi, 1.5 at 240 dpi and 0.75 at 120 dpi.
+		dp = metrics.densityDpi / 160f;
 		
 	}	
 	
@@ -330,13 +329,13 @@ public class MyWordsAdapter extends PagerAdapter {
 			}
 			letter_img.setImageBitmap(b);
 		}catch(OutOfMemoryError e){
-			// Running out of memory while decoding ends the process here instead of showing the
-			// page without its image.
+			// Running out of memory while decoding restarts the app instead of showing the page
+			// without its image: the launch screen is asked for, then the process ends.
 			e.printStackTrace();
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(i); 
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		
 		// Book 7's letterIcons row holds plain numbers rather than drawable IDs. Passing them to

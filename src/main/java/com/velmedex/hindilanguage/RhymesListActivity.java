@@ -232,14 +232,14 @@ public class RhymesListActivity extends SherlockActivity implements
 	 */
 	void playAll() {
 		AppConstants.paused = true;
-		// rhymesName is sized to all rhymes, not just the filtered ones, and the queue takes the
-		// same length.
-		AppConstants.rhymesUrls = new String[rhymesName.length];
-		for (int i = 0; i < rhymesName.length; i++) {
+		// rhymesList holds just the rhymes of the selected language, and the queue takes its
+		// length.
+		AppConstants.rhymesUrls = new String[rhymesList.length];
+		for (int i = 0; i < rhymesList.length; i++) {
 
 			for (int j = 0; j < AppConstants.rhymes.size(); j++) {
 				RhymeDetails rhymeDetails = (RhymeDetails) AppConstants.rhymes.get(j);
-				if (rhymeDetails.RHYME_NAME.equals(rhymesName[i])) {
+				if (rhymeDetails.RHYME_NAME.equals(rhymesList[i])) {
 					AppConstants.rhymesUrls[i] = rhymeDetails.URL;
 					break;
 				}

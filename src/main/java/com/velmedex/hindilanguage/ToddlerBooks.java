@@ -153,6 +153,9 @@ public class ToddlerBooks extends SherlockActivity implements
 					Intent launchIntent = getPackageManager()
 							.getLaunchIntentForPackage(
 									"com.velmedex.dotsandcoloring");
+					// No launch screen: the store fallback below is taken as when the app is absent.
+					if (launchIntent == null)
+						throw new PackageManager.NameNotFoundException();
 					launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(launchIntent);
 				} catch (PackageManager.NameNotFoundException e) {

@@ -101,7 +101,7 @@ public class WordsDetailsActivity extends SherlockActivity implements ViewPager.
 		
 		myPager.setCurrentItem(AppConstants.SELECTED_INDEX);
 		myPager.setOnPageChangeListener(this);
-		selectedIndex = 0;
+		selectedIndex = myPager.getCurrentItem();
 		handler.sendEmptyMessage(0);
 		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_banner));
 		getSupportActionBar().setTitle(titles[AppConstants.SELECTED_BOOK]);
@@ -325,6 +325,7 @@ public class WordsDetailsActivity extends SherlockActivity implements ViewPager.
 					// Assets sit inside the package file, so the player needs the start offset and
 					// length within that file's descriptor.
 					mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+					descriptor.close();
 					mMediaPlayer.prepare();
 					mMediaPlayer.start();
 
@@ -338,6 +339,7 @@ public class WordsDetailsActivity extends SherlockActivity implements ViewPager.
 	}
 	
 	private ImageView play;
+	private Thread slideshow;
 	private boolean firstItem = true;
 	@Override
 	public void onClick(View v) {
@@ -347,14 +349,14 @@ public class WordsDetailsActivity extends SherlockActivity implements ViewPager.
 			{
 				AppConstants.playing = true;
 				// advances through the words every 5 seconds until stopped or the end is reached
-				new Thread(){
+				slideshow = new Thread(){
 
 					@Override
 					public void run() {
 						
 						// Plays one word every 5 seconds and stops before the "" entry. Starting
 						// at 0 in the colours row, it plays indexes 0 to 12 and exits with
-						// SELECTED_INDEX at 13.
+						// SELECTED_INDEX at 13, which goes back to 0 for the next play.
 						while(AppConstants.SELECTED_INDEX < sounds[AppConstants.SELECTED_BOOK].length-1 
 							&& AppConstants.playing
 						    && AppConstants.SCREEN_ON)
@@ -366,18 +368,24 @@ public class WordsDetailsActivity extends SherlockActivity implements ViewPager.
 							catch (InterruptedException e) {
 								e.printStackTrace();
 							}
+							// A show that play started again since then runs on in its place.
+							if(slideshow != this)
+							{
+								return;
+							}
 							// The index still advances after a stop request made during the sleep,
 							// so stopping takes up to 5 seconds and moves one word further.
 							AppConstants.SELECTED_INDEX++;
 						}
 						AppConstants.playing = false;
 						handler.sendEmptyMessage(2);
-						if(AppConstants.SELECTED_INDEX >= sounds[AppConstants.SELECTED_BOOK].length)
+						if(AppConstants.SELECTED_INDEX >= sounds[AppConstants.SELECTED_BOOK].length-1)
 						{
 							AppConstants.SELECTED_INDEX = 0;
 						}
 					}
-				}.start();
+				};
+				slideshow.start();
 			}
 			else
 			{
@@ -391,6 +399,15 @@ public class WordsDetailsActivity extends SherlockActivity implements ViewPager.
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mMediaPlayer != null)
+		{
+			mMediaPlayer.release();
+		}
 	}
 
 }

@@ -91,6 +91,18 @@ public class ReadingScreensTest {
 		TestSupport.idle();
 		assertFalse(AppConstants.SCREEN_ON);
 		stopSlideshow(play, slideshow);
+
+		// play pressed again right after stop runs one show, which steps a letter at a time
+		AppConstants.SCREEN_ON = true;
+		AppConstants.SELECTED_INDEX = 2;
+		Set<Thread> shows = startSlideshow(play);
+		play.performClick();
+		play.performClick();
+		Thread.sleep(200);
+		TestSupport.idle();
+		endWaits(shows);
+		assertEquals("a_17.mp3", TestSupport.lastPlayed());
+		stopSlideshow(play, shows);
 	}
 
 	/** Presses play and lets the slideshow take its first step; returns the threads from before. */
@@ -102,6 +114,17 @@ public class ReadingScreensTest {
 		assertTrue(AppConstants.playing);
 		assertEquals(R.drawable.stop, shadowOf(play.getDrawable()).getCreatedFromResId());
 		return before;
+	}
+
+	/** Ends the 5 s wait of every slideshow thread started since the snapshot. */
+	private static void endWaits(Set<Thread> before) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread)) {
+				thread.interrupt();
+			}
+		}
+		Thread.sleep(200);
+		TestSupport.idle();
 	}
 
 	private static void stopSlideshow(ImageView play, Set<Thread> before) throws InterruptedException {
@@ -191,9 +214,36 @@ public class ReadingScreensTest {
 		Set<Thread> slideshow = startSlideshow(play);
 		assertEquals(fruits.sounds[0][pager.getCurrentItem()].toLowerCase() + ".mp3", TestSupport.lastPlayed());
 		stopSlideshow(play, slideshow);
+
+		// play pressed again right after stop runs one show, which steps a word at a time
+		AppConstants.SELECTED_INDEX = 2;
+		Set<Thread> shows = startSlideshow(play);
+		play.performClick();
+		play.performClick();
+		Thread.sleep(200);
+		TestSupport.idle();
+		endWaits(shows);
+		assertEquals("coconut.mp3", TestSupport.lastPlayed());
+		stopSlideshow(play, shows);
+
+		// a show that ran to the end starts from the first word the next time
+		AppConstants.SELECTED_INDEX = 22;
+		TestSupport.endThreadsSince(startSlideshow(play));
+		assertFalse(AppConstants.playing);
+		Set<Thread> again = startSlideshow(play);
+		assertEquals("apple.mp3", TestSupport.lastPlayed());
+		stopSlideshow(play, again);
 		pager.setCurrentItem(23);
 		TestSupport.idle();
 		assertEquals(MyWebView.class.getName(), shadowOf(fruits).getNextStartedActivity().getComponent().getClassName());
+
+		// the word's size follows the density: 12 sp, times 1.5 on a 240 dpi screen
+		RuntimeEnvironment.setQualifiers("hdpi");
+		AppConstants.SELECTED_BOOK = 0;
+		AppConstants.SELECTED_INDEX = 0;
+		WordsDetailsActivity dense = TestSupport.launch(WordsDetailsActivity.class);
+		View densePage = pagerPage((ViewPager) dense.findViewById(R.id.myfivepanelpager), 0);
+		assertEquals(12 * 1.5f * 1.5f, ((TextView) densePage.findViewById(R.id.word1)).getTextSize(), 0.01f);
 	}
 
 	// the numbers book shows the number as text in place of a picture

@@ -71,14 +71,21 @@ public class RhymesAppsAndAdsTest {
 		assertEquals("https://www.youtube.com/watch?v=hindi000004", outside.getDataString());
 
 		TestSupport.clickAction(rhymes, "Play All");
-		assertEquals(15, AppConstants.rhymesUrls.length);
+		assertEquals(12, AppConstants.rhymesUrls.length);
 		assertTrue(AppConstants.rhymesUrls[0].endsWith("v=hindi000001"));
 		assertTrue(AppConstants.rhymesUrls[11].endsWith("v=hindi000012"));
-		assertNull(AppConstants.rhymesUrls[12]);
 		assertEquals("ytv://hindi000001", shadowOf(rhymes).getNextStartedActivity().getDataString());
 
 		TestSupport.clickAction(rhymes, "Info");
 		assertTrue(shadowOf(latestDialog()).getMessage().toString().startsWith("All Videos are streamed from YouTube"));
+
+		// a language with no rhymes plays nothing and leaves play-all off
+		AppConstants.SELECTED_LANGUAGE = "Tamil";
+		rhymes.populateData();
+		TestSupport.clickAction(rhymes, "Play All");
+		assertEquals(0, AppConstants.rhymesUrls.length);
+		assertFalse(AppConstants.PLAY_ALL);
+		assertNull(shadowOf(rhymes).getNextStartedActivity());
 	}
 
 	// fewer than ten rhymes of the language is called a wrong list; no rhymes at all goes home
