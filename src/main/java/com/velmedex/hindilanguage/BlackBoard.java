@@ -220,6 +220,7 @@ public class BlackBoard extends SherlockActivity implements android.view.View.On
 			}
 		}else if(view == colorPicker){
 			isFgColor = true;
+			isBgColor = false;
 			cpd.show();
 		}else if(view == play){
 			// Play and recording only work while the line view is showing.

@@ -275,8 +275,19 @@ public class HandWriting extends SherlockActivity implements
 	    Log.d("####", "Stop");
 	    if (mTts != null) {
             mTts.shutdown();
+            // The engine is made again when the screen comes back.
+            mTts = null;
+            downloadtts = true;
     }
 	    
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
 	}
 	
 	@Override
@@ -431,7 +442,7 @@ public class HandWriting extends SherlockActivity implements
 		}
 		
 		
-		if((v.getId() != R.id.play || v.getId() != R.id.record || v.getId() != R.id.stop_recording)) {
+		if((v.getId() != R.id.play && v.getId() != R.id.record && v.getId() != R.id.stop_recording)) {
 			mgp.resetDrawing();
 			mgp.resetCanvas();
 		}
@@ -532,7 +543,6 @@ public class HandWriting extends SherlockActivity implements
 			mPaint.setColor(Color.RED);
 			mPaint.setColor(Color.BLUE);
 			 
-			cpd = new ColorPickerDialog(this, this, mPaint.getColor());	       
 			if(!cpd.isShowing())
 				cpd.show();
 			break;
@@ -584,7 +594,6 @@ public class HandWriting extends SherlockActivity implements
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// success, create the TTS instance
 				mTts = new TextToSpeech(this, this);
-				mTts.setLanguage(Locale.US);
 			} else {
 				// missing data, offer to install it
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -625,6 +634,7 @@ public class HandWriting extends SherlockActivity implements
                 // must be passed. The third argument is a length, not an end position.
                 mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                                 start, end);
+                descriptor.close();
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
         } catch (IOException e) {
@@ -636,6 +646,8 @@ public class HandWriting extends SherlockActivity implements
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onInit(int status) {
+		if (status == TextToSpeech.SUCCESS)
+			mTts.setLanguage(Locale.US);
 		// The indexes may have changed between the data check and engine start, so check they
 		// still address labels.
 		if(AppConstants.selectedIndex < 0 || AppConstants.SELECTED_INDEX < 0 ||AppConstants.selectedIndex >= labels[AppConstants.SELECTED_INDEX].length)

@@ -291,6 +291,14 @@ public class HandWriting1 extends SherlockActivity implements View.OnClickListen
 		}
 	
 		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if(mMediaPlayer!=null){
+				mMediaPlayer.release();
+			}
+		}
+	
+		@Override
 		protected void onResume() {
 			super.onResume();
 
@@ -397,7 +405,7 @@ public class HandWriting1 extends SherlockActivity implements View.OnClickListen
 			
 		}
 		
-		if(v.getId()!=R.id.play || v.getId()!=R.id.record || v.getId()!=R.id.stop_recording){
+		if(v.getId()!=R.id.play && v.getId()!=R.id.record && v.getId()!=R.id.stop_recording){
 			mgp.resetDrawing();
 			mgp.resetCanvas();
 		}
@@ -470,8 +478,8 @@ public class HandWriting1 extends SherlockActivity implements View.OnClickListen
 		@Override
 		public boolean onTouch(View view, MotionEvent mv) {
 			
-			// pointToPosition returns -1 off the items, which matches no case. Cells 0..6 open a
-			// new color picker that starts on blue, and cell 7 clears the drawing.
+			// pointToPosition returns -1 off the items, which matches no case. Cells 0..6 open the
+			// color picker, which starts on blue, and cell 7 clears the drawing.
 			int pos = gridView.pointToPosition((int)mv.getX(), (int)mv.getY());
 			switch(pos){
 				case 0:
@@ -484,7 +492,6 @@ public class HandWriting1 extends SherlockActivity implements View.OnClickListen
 					mPaint = new Paint();
 			        mPaint.setColor(Color.RED);
 					mPaint.setColor(Color.BLUE);
-				    cpd = new ColorPickerDialog(this, this, mPaint.getColor());
 					if(!cpd.isShowing()){
 		    			cpd.show();
 		    		}
@@ -607,6 +614,7 @@ public class HandWriting1 extends SherlockActivity implements View.OnClickListen
 
 	        mMediaPlayer = new MediaPlayer();
 	        mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+	        descriptor.close();
 	        // Synchronous prepare; the clip starts as soon as it returns.
 	        mMediaPlayer.prepare();
 	        mMediaPlayer.start();

@@ -511,6 +511,9 @@ public class MyBoardPanel extends SurfaceView  implements SurfaceHolder.Callback
 	    	  File file = new File(txtFileDir,((HandWriting)mContext).getTraceName());
 	    	  // Only opens the reader; render consumes it while AppConstants.tracePlaying is set.
 	    	  if (file.exists()) {
+	    		  if (in != null) {
+	    			  in.close();
+	    		  }
 	    		  in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 	    	  } else {
 	    		  Toast toast = Toast.makeText(mContext,"Please record writing and then Play", Toast.LENGTH_LONG);
@@ -536,7 +539,7 @@ public class MyBoardPanel extends SurfaceView  implements SurfaceHolder.Callback
     		File txtFileDir;
     	    txtFileDir = ((HandWriting)mContext).getExternalCacheDir();
 	        // Returns false when the cache directory cannot be written or the file cannot be
-	        // opened; any other exception still returns true.
+	        // opened, or on any other exception.
 	        if (!txtFileDir.canWrite())
 	        	return false;
 	    	File file = new File(txtFileDir,((HandWriting)mContext).getTraceName());
@@ -546,7 +549,7 @@ public class MyBoardPanel extends SurfaceView  implements SurfaceHolder.Callback
 			e.printStackTrace();
 			return false;
 		}catch (Exception e) {
-			
+			return false;
 		}
 		return true;
 	}

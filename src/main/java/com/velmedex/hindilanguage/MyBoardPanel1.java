@@ -124,9 +124,11 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
 			pointSleep = 300;
+			// A thread runs only once, so one that has ended is replaced before the start.
+			if (thread.getState() == Thread.State.TERMINATED) {
+				thread = new DrawThread1(getHolder(), this);
+			}
 			thread.setRunning(true);
-			// resetCanvas builds a fresh DrawThread1 before calling this, so each start runs on a
-			// new instance.
 			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -490,15 +492,15 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 			mCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
 		}
 		
-		// w and h stay 0 until surfaceChanged runs, so a zero-size or not-yet-sized surface ends
-		// the process here.
+		// w and h stay 0 until surfaceChanged runs, so a zero-size or not-yet-sized surface
+		// restarts the app here: the launch screen is asked for, then the process ends.
 		if(w <=0 || h<=0)
 		{
-			android.os.Process.killProcess(android.os.Process.myPid());
 		    Intent pushIntent = mContext.getPackageManager().
 		    getLaunchIntentForPackage(mContext.getPackageName());
 		    pushIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    mContext.startActivity(pushIntent);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
@@ -538,6 +540,9 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public void playTrace(){
 		try{
+			if(in != null){
+				in.close();
+			}
 			File file = ((HandWriting1)mContext).getExternalCacheDir();
 			// getExternalCacheDir can return null when storage is unavailable. The resulting
 			// exception is caught and no reader is opened.
@@ -582,7 +587,7 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 
 			File file = ((HandWriting1)mContext).getExternalCacheDir();
 
-			if(!file.canWrite()){
+			if(file == null || !file.canWrite()){
 				recording = false;
 			}
 			else{

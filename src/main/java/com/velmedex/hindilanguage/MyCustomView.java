@@ -1,6 +1,5 @@
 package com.velmedex.hindilanguage;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
@@ -21,7 +20,6 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -62,14 +60,13 @@ public class MyCustomView extends View {
     Canvas canvas;
     
     /**
-     * The first replay step calls onDraw directly with the canvas saved from the latest draw.
-     * Later steps are driven by invalidate() in each record case.
+     * The first replay step asks for a draw. Later steps are driven by invalidate() in each record
+     * case.
      */
     private Handler handler = new Handler(){
-    	@SuppressLint("WrongCall")
 		@Override
     	public void handleMessage(Message m){
-    		onDraw(canvas);
+    		invalidate();
     	}
     };
     
@@ -287,9 +284,16 @@ public class MyCustomView extends View {
 		AppConstants.traceRecording = false;
 		AppConstants.tracePlaying = true;
 		try{
+			// A recording that play ends is closed.
+			if(fos != null){
+				fos.close();
+			}
 			File file = ((BlackBoard)mContext).getExternalCacheDir();
 	        File myfile = new File(file,"drawing");
 	        if(myfile.exists()){
+	        	if(in != null){
+	        		in.close();
+	        	}
 	        	in = new BufferedReader(new InputStreamReader(new FileInputStream(myfile)));
 	        }
 			else{
@@ -329,16 +333,19 @@ public class MyCustomView extends View {
 		boolean recording;
 		try{
 			File file = ((BlackBoard)mContext).getExternalCacheDir();
-			if(!file.canWrite()){
+			if(file == null || !file.canWrite()){
 				recording = false;
 			}
 			else{
 				File myfile = new File(file,"drawing");
+				if(fos != null){
+					fos.close();
+				}
 				 fos = new FileOutputStream(myfile);
 				recording = true;
 			}
 		}
-		catch(FileNotFoundException e){
+		catch(IOException e){
 			e.printStackTrace();
 			recording = false;
 		}

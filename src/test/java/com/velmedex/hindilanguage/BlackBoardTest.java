@@ -101,6 +101,15 @@ public class BlackBoardTest {
 		TestSupport.touch(bar, MotionEvent.ACTION_UP, 1, bar.getHeight() - 1);
 		assertEquals(Color.HSVToColor(new float[] { 359f / bar.getWidth(), 1f, 1f }), shot(lines).getPixel(5, 5));
 
+		// a background picker closed unpicked leaves the pen picker to set the pen
+		click(R.id.bgcolor);
+		ShadowDialog.getLatestDialog().dismiss();
+		click(R.id.colorPicker);
+		TestSupport.touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() - 1);
+		assertEquals(Color.HSVToColor(new float[] { 359f / 2, 1f, 1f }), lines.getPaint().getColor());
+		assertEquals(Color.HSVToColor(new float[] { 359f / bar.getWidth(), 1f, 1f }), shot(lines).getPixel(5, 5));
+		touchPalette(3);
+
 		click(R.id.blur);
 		click(R.id.record);
 		TestSupport.stroke(lines, 200);

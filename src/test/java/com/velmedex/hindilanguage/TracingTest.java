@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,7 +35,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -102,7 +106,10 @@ public class TracingTest {
 		Bitmap letter = BitmapFactory.decodeResource(writing.getResources(), R.drawable.a_anim);
 		assertEquals(letter.getPixel(100, 100), first.getPixel(W / 2, 70 + 150));
 
+		// the board keeps its drawing when recording starts
+		TestSupport.stroke(board, 250);
 		writing.findViewById(R.id.record).performClick();
+		assertEquals(Color.BLUE, render(board).getPixel(100, 250));
 		assertEquals(View.VISIBLE, writing.findViewById(R.id.stop_recording).getVisibility());
 		TestSupport.stroke(board, 150);
 		assertEquals(Color.BLUE, render(board).getPixel(100, 150));
@@ -129,10 +136,22 @@ public class TracingTest {
 	// J9, lines: guide dots appear one by one over the board
 	@Test
 	public void lineTracingRevealsGuideDots() throws Exception {
-		HandWriting writing = (HandWriting) openWriting(1, 0);
-		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, shadowOf(writing).getNextStartedActivity().getAction());
+		AppConstants.SELECTED_CATEGORY = 1;
+		ToddlerBooks menu = TestSupport.launch(ToddlerBooks.class);
+		GridView covers = (GridView) menu.findViewById(R.id.grid_view);
+		covers.performItemClick(covers.getChildAt(0), 0, 0);
+		ActivityController<HandWriting> screen = Robolectric.buildActivity(HandWriting.class,
+				shadowOf(menu).getNextStartedActivity()).setup();
+		HandWriting writing = screen.get();
+		Intent check = shadowOf(writing).getNextStartedActivity();
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
 		MyBoardPanel board = (MyBoardPanel) writing.findViewById(R.id.gameView1);
 		sizeBoard(board);
+
+		// the speech engine is asked for again when the screen comes back from a stop
+		shadowOf(writing).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+		screen.pause().stop().restart().start().resume();
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, shadowOf(writing).getNextStartedActivity().getAction());
 		assertEquals(0, board.pointIndex);
 		int board0 = render(board).getPixel(32, 125);
 		board.getAnimator().update(System.currentTimeMillis());
@@ -168,6 +187,35 @@ public class TracingTest {
 			pen += pixel == 0xFF0000FF ? 1 : 0;
 		}
 		assertTrue(pen > 50);
+
+		// the board keeps its drawing when recording starts
+		TestSupport.stroke(board, 250);
+		writing.findViewById(R.id.record).performClick();
+		board.render(new Canvas(frame));
+		assertEquals(0xFF0000FF, frame.getPixel(100, 250));
+
+		// a surface made again after the drawing stopped gets a running drawing thread
+		board.stopAnimation();
+		board.getMainThread().join(2000);
+		sizeBoard(board);
+		assertTrue(board.getMainThread().isAlive());
+		board.stopAnimation();
+
+		assertOnePickerPerTouch(writing);
+	}
+
+	/** A colour cell touched down, moved and lifted opens one picker, the centred one. */
+	private static void assertOnePickerPerTouch(Activity writing) {
+		int shown = ShadowDialog.getShownDialogs().size();
+		GridView colours = (GridView) writing.findViewById(R.id.grid_view);
+		View cell = colours.getChildAt(0);
+		float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
+		TestSupport.touch(colours, MotionEvent.ACTION_DOWN, x, y);
+		TestSupport.touch(colours, MotionEvent.ACTION_MOVE, x, y);
+		TestSupport.touch(colours, MotionEvent.ACTION_UP, x, y);
+		TestSupport.idle();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals(Gravity.CENTER, ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity);
 	}
 
 	// the dots of each line lie along its kind, and each shape's dots around its centre
@@ -244,6 +292,7 @@ public class TracingTest {
 		MyBoardPanel board = (MyBoardPanel) writing.findViewById(R.id.gameView1);
 		assertEquals(expected, ((Paint) field(board, "mPaint")).getColor());
 		assertFalse(picker.isShowing());
+		assertOnePickerPerTouch(writing);
 	}
 
 	// the pen slider gives a 6 px stroke up to 2 and twice its value above; the rate slider the line gap
