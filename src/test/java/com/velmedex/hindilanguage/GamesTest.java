@@ -30,7 +30,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -361,10 +360,8 @@ public class GamesTest {
 		HindiAlphabets home = TestSupport.launch(HindiAlphabets.class);
 		GridView tiles = (GridView) home.findViewById(R.id.home_grid);
 		tiles.performItemClick(tiles.getChildAt(5), 5, 0);
-		ActivityController<MatchingGame> screen = Robolectric.buildActivity(MatchingGame.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<MatchingGame> screen = TestSupport.followControlled(home, MatchingGame.class);
 		MatchingGame game = screen.get();
-		TestSupport.idle();
 		AdView ad = (AdView) game.findViewById(R.id.ad);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertTrue(ad.getLastRequest().isChildDirected());

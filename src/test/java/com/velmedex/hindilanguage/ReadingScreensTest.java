@@ -92,17 +92,8 @@ public class ReadingScreensTest {
 		assertFalse(AppConstants.SCREEN_ON);
 		stopSlideshow(play, slideshow);
 
-		// play pressed again right after stop runs one show, which steps a letter at a time
 		AppConstants.SCREEN_ON = true;
-		AppConstants.SELECTED_INDEX = 2;
-		Set<Thread> shows = startSlideshow(play);
-		play.performClick();
-		play.performClick();
-		Thread.sleep(200);
-		TestSupport.idle();
-		endWaits(shows);
-		assertEquals("a_17.mp3", TestSupport.lastPlayed());
-		stopSlideshow(play, shows);
+		playAgainRightAfterStop(play, "a_17.mp3");
 	}
 
 	/** Presses play and lets the slideshow take its first step; returns the threads from before. */
@@ -116,8 +107,14 @@ public class ReadingScreensTest {
 		return before;
 	}
 
-	/** Ends the 5 s wait of every slideshow thread started since the snapshot. */
-	private static void endWaits(Set<Thread> before) throws InterruptedException {
+	/** Play pressed again right after stop runs one show: from page 2, its next step sounds page 3. */
+	private static void playAgainRightAfterStop(ImageView play, String third) throws Exception {
+		AppConstants.SELECTED_INDEX = 2;
+		Set<Thread> before = startSlideshow(play);
+		play.performClick();
+		play.performClick();
+		Thread.sleep(200);
+		TestSupport.idle();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (!before.contains(thread)) {
 				thread.interrupt();
@@ -125,6 +122,8 @@ public class ReadingScreensTest {
 		}
 		Thread.sleep(200);
 		TestSupport.idle();
+		assertEquals(third, TestSupport.lastPlayed());
+		stopSlideshow(play, before);
 	}
 
 	private static void stopSlideshow(ImageView play, Set<Thread> before) throws InterruptedException {
@@ -215,16 +214,7 @@ public class ReadingScreensTest {
 		assertEquals(fruits.sounds[0][pager.getCurrentItem()].toLowerCase() + ".mp3", TestSupport.lastPlayed());
 		stopSlideshow(play, slideshow);
 
-		// play pressed again right after stop runs one show, which steps a word at a time
-		AppConstants.SELECTED_INDEX = 2;
-		Set<Thread> shows = startSlideshow(play);
-		play.performClick();
-		play.performClick();
-		Thread.sleep(200);
-		TestSupport.idle();
-		endWaits(shows);
-		assertEquals("coconut.mp3", TestSupport.lastPlayed());
-		stopSlideshow(play, shows);
+		playAgainRightAfterStop(play, "coconut.mp3");
 
 		// a show that ran to the end starts from the first word the next time
 		AppConstants.SELECTED_INDEX = 22;

@@ -20,6 +20,7 @@ import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +42,13 @@ final class TestSupport {
 	/** Starts the screen that the activity asked for last, as the system would. */
 	static Activity follow(Activity from) {
 		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Starts the screen that the activity asked for last, and hands back its controller. */
+	static <T extends Activity> ActivityController<T> followControlled(Activity from, Class<T> screen) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
+		idle();
+		return controller;
 	}
 
 	static Activity start(Intent intent) {

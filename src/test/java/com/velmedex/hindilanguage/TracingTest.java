@@ -35,7 +35,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,12 +56,16 @@ public class TracingTest {
 		AppConstants.SIZE = AppConstants.SMALL;
 	}
 
-	private static Activity openWriting(int category, int cover) {
+	private static ToddlerBooks tapCover(int category, int cover) {
 		AppConstants.SELECTED_CATEGORY = category;
 		ToddlerBooks menu = TestSupport.launch(ToddlerBooks.class);
 		GridView covers = (GridView) menu.findViewById(R.id.grid_view);
 		covers.performItemClick(covers.getChildAt(cover), cover, 0);
-		return TestSupport.follow(menu);
+		return menu;
+	}
+
+	private static Activity openWriting(int category, int cover) {
+		return TestSupport.follow(tapCover(category, cover));
 	}
 
 	/** The host gives a SurfaceView no surface: the board is created and sized here. */
@@ -136,12 +139,7 @@ public class TracingTest {
 	// J9, lines: guide dots appear one by one over the board
 	@Test
 	public void lineTracingRevealsGuideDots() throws Exception {
-		AppConstants.SELECTED_CATEGORY = 1;
-		ToddlerBooks menu = TestSupport.launch(ToddlerBooks.class);
-		GridView covers = (GridView) menu.findViewById(R.id.grid_view);
-		covers.performItemClick(covers.getChildAt(0), 0, 0);
-		ActivityController<HandWriting> screen = Robolectric.buildActivity(HandWriting.class,
-				shadowOf(menu).getNextStartedActivity()).setup();
+		ActivityController<HandWriting> screen = TestSupport.followControlled(tapCover(1, 0), HandWriting.class);
 		HandWriting writing = screen.get();
 		Intent check = shadowOf(writing).getNextStartedActivity();
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
