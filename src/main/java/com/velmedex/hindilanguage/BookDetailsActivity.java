@@ -118,7 +118,7 @@ public class BookDetailsActivity extends SherlockActivity implements
 
 	private ImageView play;
 	private BroadcastReceiver screenReceiver;
-	private Thread slideshow;
+	private volatile Thread slideshow;
 
 	@Override
 	public void onCreate(Bundle b) {

@@ -339,7 +339,7 @@ public class WordsDetailsActivity extends SherlockActivity implements ViewPager.
 	}
 	
 	private ImageView play;
-	private Thread slideshow;
+	private volatile Thread slideshow;
 	private boolean firstItem = true;
 	@Override
 	public void onClick(View v) {
