@@ -57,8 +57,6 @@ public class MyCustomView extends View {
     
     FileOutputStream fos;
     
-    Canvas canvas;
-    
     /**
      * The first replay step asks for a draw. Later steps are driven by invalidate() in each record
      * case.
@@ -116,8 +114,6 @@ public class MyCustomView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        
-        this.canvas = canvas;
         
         canvas.drawColor(bgColor);
 
