@@ -459,14 +459,14 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			// Later boards with a different size reuse that bitmap, for example 112x150 when size
 			// was 150.
 			quizBitmap = ImageUtilities
-					.getBitmapFromMemCache(getApplicationContext(), "mem_2130838174");
+					.getBitmapFromMemCache(getApplicationContext(), "mem_" + R.drawable.memory_icon);
 			if (quizBitmap == null) {
 				Bitmap b = BitmapFactory.decodeResource(getResources(),
 						R.drawable.memory_icon);
 
 				quizBitmap = ImageUtilities.createScaledBitmap(b,
 						(int) (0.75 * size), size);
-				ImageUtilities.addBitmapToMemoryCache("mem_2130838174", quizBitmap);
+				ImageUtilities.addBitmapToMemoryCache("mem_" + R.drawable.memory_icon, quizBitmap);
 				// Safe to recycle because createScaledBitmap's result is what gets cached and
 				// shown.
 				b.recycle();

@@ -364,13 +364,13 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 		// The card back is cached under one fixed key and scaled to 0.75 x size by size.
 		quizBitmap = ImageUtilities.getBitmapFromMemCache(
 				getApplicationContext(),
-				"mem_2130838174");
+				"mem_" + R.drawable.memory_icon);
 		if (quizBitmap == null) {
 			Bitmap temp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.memory_icon);
 			quizBitmap = ImageUtilities.createScaledBitmap(temp,
 					((int) (0.75 * size)), (int) (size));
-			ImageUtilities.addBitmapToMemoryCache("mem_2130838174", quizBitmap);
+			ImageUtilities.addBitmapToMemoryCache("mem_" + R.drawable.memory_icon, quizBitmap);
 			temp.recycle();
 		}
 
