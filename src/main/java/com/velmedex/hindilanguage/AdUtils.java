@@ -151,7 +151,7 @@ public class AdUtils {
 		alertDialog.setMessage(activity.getResources().getString(R.string.app_review)).setCancelable(false).setPositiveButton("Review Now",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
-				Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(activity.getResources().getString(R.string.app_review_url)));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getResources().getString(R.string.app_review_url)));
 				browserIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(browserIntent);
 			}

@@ -300,10 +300,10 @@ public class BookDetailsActivity extends SherlockActivity implements
 				|| AppConstants.SELECTED_INDEX >= icons[AppConstants.SELECTED_BOOK].length)
 			return;
 		if (AppConstants.SELECTED_INDEX > 0){
-			mTts.speak(voice[AppConstants.SELECTED_BOOK][AppConstants.SELECTED_INDEX-1], 0, null);
+			mTts.speak(voice[AppConstants.SELECTED_BOOK][AppConstants.SELECTED_INDEX-1], TextToSpeech.QUEUE_FLUSH, null);
 		}else{
 			firstItem = false;
-			mTts.speak(voice[AppConstants.SELECTED_BOOK][AppConstants.SELECTED_INDEX], 0, null);
+			mTts.speak(voice[AppConstants.SELECTED_BOOK][AppConstants.SELECTED_INDEX], TextToSpeech.QUEUE_FLUSH, null);
 		}
 
 	}

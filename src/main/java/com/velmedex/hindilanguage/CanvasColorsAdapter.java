@@ -67,7 +67,7 @@ public class CanvasColorsAdapter extends BaseAdapter {
 		imageView.setMinimumHeight(coverHeight);
 		imageView.setImageResource(colors[position]);
 		imageView.setLayoutParams(new AbsListView.LayoutParams(
-				(int) (50 * densityMultiplier), (int) (40 * densityMultiplier)));
+				(int) (50 * densityMultiplier), coverHeight));
 		return imageView;
 	}
 

@@ -86,9 +86,7 @@ public class ImageAdapter extends BaseAdapter {
     		imageView.setImageBitmap(bitmap);
     	}
 
-            // These literals repeat the cover constants, so changing the constants alone does not
-            // resize the cell.
-            imageView.setLayoutParams(new AbsListView.LayoutParams((int)(72*logicalDensity), (int)(100*logicalDensity)));
+            imageView.setLayoutParams(new AbsListView.LayoutParams(coverWidth, coverHeight));
          
         return imageView;
     }

@@ -440,7 +440,7 @@ public class MyBoardPanel extends SurfaceView  implements SurfaceHolder.Callback
 			w = mCanvas.getWidth();
 			h = mCanvas.getHeight();
 			// CLEAR mode wipes the offscreen bitmap to transparent rather than painting a color.
-			mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		}
 		// A zero or negative size means the surface has never been sized, so the HandWriting
 		// activity is restarted.

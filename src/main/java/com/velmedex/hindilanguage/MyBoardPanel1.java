@@ -66,7 +66,7 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFF0000FF);
+		mPaint.setColor(Color.BLUE);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -489,7 +489,7 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 			h = mCanvas.getHeight();
 			// CLEAR makes every pixel transparent, so the white background drawn in render shows
 			// through.
-			mCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+			mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		}
 		
 		// w and h stay 0 until surfaceChanged runs, so a zero-size or not-yet-sized surface

@@ -28,7 +28,7 @@ public class MyBubbleView extends View {
 
 	public MyBubbleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mPaint.setColor(0xFFFF0000);
+		mPaint.setColor(Color.RED);
 		mPaint.setStyle(Paint.Style.FILL);
 		// only the layer's alpha counts: it takes that much away from every bubble
 		mFadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));

@@ -51,7 +51,7 @@ public class MyWebView extends SherlockActivity {
 			else if(getResources().getString(R.string.store_name).equals("slideme"))
 			{
 				// The slideme page opens in an external browser instead of this WebView.
-				Intent intent = new Intent("android.intent.action.VIEW", 
+				Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse("http://apps.appmaker.example/slideme.html"));
 				startActivity(intent);
 				// Finish so Back does not return to an empty WebView.

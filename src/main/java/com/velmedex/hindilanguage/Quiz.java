@@ -208,8 +208,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		gridView.setHorizontalSpacing((int) (20 * dp));
 		gridView.setVerticalSpacing((int) (40 * dp));
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-		// -1 is GridView.AUTO_FIT: fit as many columns as the width allows.
-		gridView.setNumColumns(-1);
+		gridView.setNumColumns(GridView.AUTO_FIT);
 		gridView.setOnItemClickListener(this);
 		// initGrid resets an out-of-range index to 0, so the title lookup below stays in bounds.
 		initGrid();
