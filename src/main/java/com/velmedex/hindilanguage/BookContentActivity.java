@@ -74,7 +74,7 @@ public class BookContentActivity extends SherlockActivity  implements AdapterVie
 		if (item.getItemId() == android.R.id.home) {
 			Intent i = new Intent(this, HindiAlphabets.class);
 			startActivity(i);
-		}else if(((String)item.getTitle()).equals("Share")){
+		}else if(item.getTitle().equals("Share")){
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("text/html");
 			i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));

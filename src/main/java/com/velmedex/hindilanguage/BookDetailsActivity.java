@@ -194,7 +194,7 @@ public class BookDetailsActivity extends SherlockActivity implements
 		if (item.getItemId() == android.R.id.home) {
 			Intent i = new Intent(this, HindiAlphabets.class);
 			startActivity(i);
-		} else if (((String) item.getTitle()).equals("Share")){
+		} else if (item.getTitle().equals("Share")){
 			Intent i = new Intent(Intent.ACTION_SEND);
 
 			i.setType("text/html");

@@ -72,7 +72,7 @@ public class Download extends SherlockActivity implements View.OnClickListener {
 		if (item.getItemId() == android.R.id.home) {
 			Intent i = new Intent(this, HindiAlphabets.class);
 			startActivity(i);
-		} else if (((String) item.getTitle()).equals("Share")){
+		} else if (item.getTitle().equals("Share")){
 			Intent i = new Intent(Intent.ACTION_SEND);
 			if (i != null) {
 				i.setType("text/plain");

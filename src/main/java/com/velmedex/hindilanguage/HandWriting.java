@@ -214,7 +214,7 @@ public class HandWriting extends SherlockActivity implements
 				startActivity(i);
 			}
 			
-		} else if(((String) item.getTitle()).equals("Share"))
+		} else if(item.getTitle().equals("Share"))
 		{
 
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
@@ -224,7 +224,7 @@ public class HandWriting extends SherlockActivity implements
 			startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
 		}
 		
-		else if(((String) item.getTitle()).equals("Help"))
+		else if(item.getTitle().equals("Help"))
 		{
 			
 			

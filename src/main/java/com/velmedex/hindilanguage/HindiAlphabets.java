@@ -171,7 +171,7 @@ public class HindiAlphabets extends SherlockActivity implements AdapterView.OnIt
 		
 		// The item is matched by its title, so this text must equal the one added in
 		// onCreateOptionsMenu.
-		if(((String)item.getTitle()).equals( "Share" )) {
+		if(item.getTitle().equals( "Share" )) {
 				Intent i = new Intent(android.content.Intent.ACTION_SEND);
 				i.setType("text/html");
 				i.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name));

@@ -214,7 +214,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 				if (!list.contains(objectList.get(num))) {
 
 					list.add((Integer) objectList.get(num));
-					options[j] = (int) (Integer) objectList.get(num);
+					options[j] = (Integer) objectList.get(num);
 					Log.d("Index:",""+ options[j]);
 					// num is a primitive int, so Vector.remove(int) removes by position; the drawn
 					// index cannot come up again until the pool is refilled.
@@ -254,7 +254,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 		if (item.getItemId() == android.R.id.home) {
 			Intent i = new Intent(this,HindiAlphabets.class);
 			startActivity(i);
-		}else if (((String) item.getTitle()).equals("Share")) {
+		}else if (item.getTitle().equals("Share")) {
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			if (i != null) {
 				i.setType("text/plain");
@@ -329,7 +329,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 				if (!list.contains(objectList.get(num))) {
 					list.add((Integer) objectList.get(num));
 					
-					options[j] = (int) (Integer) objectList.get(num);
+					options[j] = (Integer) objectList.get(num);
 					Log.d("Index:",""+ options[j]);
 					objectList.remove(num);
 					j++;
@@ -463,7 +463,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 				
 			} else
 			{
-				MyView = (View) convertView;
+				MyView = convertView;
 			}
 
 			return MyView;
@@ -541,7 +541,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 				}
 			} else
 			{
-				MyView = (View) convertView;
+				MyView = convertView;
 			}
 
 			return MyView;
@@ -609,9 +609,9 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 				attempts++;
 
 				// A match is a drop on the picture whose tag equals the dragged word
-				if (itemText.getText().equals((String) dropTarget.getTag())) {
+				if (itemText.getText().equals(dropTarget.getTag())) {
 					itemText.setVisibility(View.VISIBLE);
-					((ImageView)v).setVisibility(View.INVISIBLE);
+					dropTarget.setVisibility(View.INVISIBLE);
 
 					Random randomGenerator1 = new Random();
 					int index = randomGenerator1.nextInt(prises.length);

@@ -302,7 +302,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			}
 		}
 
-		else if (((String) item.getTitle()).equals("Share")) {
+		else if (item.getTitle().equals("Share")) {
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_SUBJECT,
@@ -363,7 +363,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			Log.d("height", "" + display.getHeight());
 
 			// Pixels per dp. For example, densityDpi 320 gives 2.0.
-			float dp = (float) metrics.densityDpi / 160f;
+			float dp = metrics.densityDpi / 160f;
 
 			isShown = new int[count];
 			for (int l = 0; l < isShown.length; l++) {

@@ -221,7 +221,7 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 				startActivity(i);
 			}
 
-		} else if (((String)item.getTitle()).equals("Share")) {
+		} else if (item.getTitle().equals("Share")) {
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_SUBJECT,
@@ -335,9 +335,9 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 			// The index range comes from the icon row, and icons and voice rows are read with the
 			// same index, so a card's picture and sound always belong together.
 			int num = rnd.nextInt(icons[AppConstants.SELECTED_INDEX].length);
-			if (!list.contains((Integer) num)) {
-				list.add((Integer) num);
-				list.add((Integer) num);
+			if (!list.contains(num)) {
+				list.add(num);
+				list.add(num);
 			}
 
 		}
@@ -350,8 +350,8 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 		// two copies of a pair land on unrelated cells.
 		while (list1.size() < count) {
 			int num = rnd.nextInt(count);
-			if (!list1.contains((Integer) num)) {
-				list1.add((Integer) num);
+			if (!list1.contains(num)) {
+				list1.add(num);
 				selectedImages[num] = icons[AppConstants.SELECTED_INDEX][list
 						.get(j)];
 				selectedSounds[num] = voice[AppConstants.SELECTED_INDEX][list
@@ -369,7 +369,7 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 			Bitmap temp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.memory_icon);
 			quizBitmap = ImageUtilities.createScaledBitmap(temp,
-					((int) (0.75 * size)), (int) (size));
+					(int) (0.75 * size), size);
 			ImageUtilities.addBitmapToMemoryCache("mem_" + R.drawable.memory_icon, quizBitmap);
 			temp.recycle();
 		}

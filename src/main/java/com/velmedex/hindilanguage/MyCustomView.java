@@ -87,7 +87,7 @@ public class MyCustomView extends View {
         
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         float logicalDensity = metrics.densityDpi;
-        dp = (float)logicalDensity/160;
+        dp = logicalDensity/160;
         
         mcv = this;
         

@@ -129,7 +129,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Pages are keyed by the ImageView itself, matching what instantiateItem returns and
 		// destroyItem removes.
-		return arg0 == ((View) arg1);
+		return arg0 == arg1;
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class MyWebView extends SherlockActivity {
 			Intent i = new Intent(this, HindiAlphabets.class);
 			startActivity(i);
 			}
-		else if(((String) item.getTitle()).equals("Share"))
+		else if(item.getTitle().equals("Share"))
 		{
 
 			// Shares the app name as the subject and share_msg as the body, through a system

@@ -382,7 +382,7 @@ public class MyWordsAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so identity comparison is
 		// enough.
-		return view == ((View) object);
+		return view == object;
 	}
 
 

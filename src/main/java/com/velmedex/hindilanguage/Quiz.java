@@ -352,7 +352,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			Intent i = new Intent(Quiz.this, HindiAlphabets.class);
 			startActivity(i);
 		}
-		else if (((String) item.getTitle()).equals("Share"))
+		else if (item.getTitle().equals("Share"))
 		{
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("text/html");

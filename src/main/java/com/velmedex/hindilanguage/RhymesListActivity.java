@@ -130,14 +130,14 @@ public class RhymesListActivity extends SherlockActivity implements
 
 		// Items are told apart by title, so these strings must match the ones added in
 		// onCreateOptionsMenu.
-		if (((String) item.getTitle()).equals("Refresh")) {
+		if (item.getTitle().equals("Refresh")) {
 			AppConstants.REFRESH = true;
 			Intent i = new Intent(this, HindiAlphabets.class);
 			startActivity(i);
-		} else if (((String) item.getTitle()).equals("Play All")) {
+		} else if (item.getTitle().equals("Play All")) {
 			AppConstants.PLAY_ALL = true;
 			playAll();
-		} else if (((String) item.getTitle()).equals("Info")) {
+		} else if (item.getTitle().equals("Info")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(
 					"All Videos are streamed from YouTube and these are not published by the app developer. Streaming player can be changed from drop-down menu.")
@@ -156,7 +156,7 @@ public class RhymesListActivity extends SherlockActivity implements
 			startActivity(i);
 		} else {
 			// Any other title is taken to be a player name from the drop-down submenu.
-			AppConstants.SELECTED_PLAYER = ((String) item.getTitle());
+			AppConstants.SELECTED_PLAYER = (String) item.getTitle();
 
 		}
 		return true;
@@ -179,7 +179,7 @@ public class RhymesListActivity extends SherlockActivity implements
 		@SuppressWarnings("unchecked")
 		final HashMap<String, String> o = (HashMap<String, String>) listView
 				.getItemAtPosition(position);
-		String str = (String) o.get("line1");
+		String str = o.get("line1");
 		AppConstants.PLAY_ALL = false;
 		for (int i = 0; i < AppConstants.rhymes.size(); i++) {
 			RhymeDetails rhymeDetails = (RhymeDetails) AppConstants.rhymes.get(i);
@@ -317,9 +317,9 @@ public class RhymesListActivity extends SherlockActivity implements
 				public int compare(Object o1, Object o2) {
 					HashMap<String, String> l1 = (HashMap<String, String>) o1;
 					HashMap<String, String> l2 = (HashMap<String, String>) o2;
-					String s1 = (String) l1.get("line1");
+					String s1 = l1.get("line1");
 
-					String s2 = (String) l2.get("line1");
+					String s2 = l2.get("line1");
 					return s1.compareToIgnoreCase(s2);
 				}
 			});

@@ -115,7 +115,7 @@ public class ToddlerBooks extends SherlockActivity implements
 		if (item.getItemId() == android.R.id.home) {
 			Intent i = new Intent(this, HindiAlphabets.class);
 			startActivity(i);
-		} else if (((String) item.getTitle()).equals("Share")) {
+		} else if (item.getTitle().equals("Share")) {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.setType("text/html");

@@ -136,7 +136,7 @@ public class WordsDetailsActivity extends SherlockActivity implements ViewPager.
 			Intent i = new Intent(this,HindiAlphabets.class);
 			startActivity(i);
 		}
-		else if(((String)item.getTitle()).equals("Share"))
+		else if(item.getTitle().equals("Share"))
 		{
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
