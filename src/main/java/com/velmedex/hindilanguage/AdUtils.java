@@ -59,7 +59,6 @@ public class AdUtils {
 	public static void setAdSize(Activity activity,AdView adView){
 		AdUtils.adMobView = adView;
 		AdUtils.metrics = activity.getResources().getDisplayMetrics();
-		int myDensity = (int) (AdUtils.metrics.densityDpi / 160.0f);
 	}
 
 	protected static boolean canFit(int adWidth,Activity activity) {

@@ -202,11 +202,9 @@ public class HandWriting extends SherlockActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		if (item.getItemId() == android.R.id.home) {
-			Random r = new Random();
 			// nextInt(10) returns 0..9, so about one home press in ten shows the rating prompt
 			// instead of opening HindiAlphabets.
-			int grid = r.nextInt(10);
-			if (grid == 5) {
+			if (new Random().nextInt(10) == 5) {
 				new AdUtils(HandWriting.this);
 				AdUtils.rateMe();
 			} else {

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.DragEvent;
@@ -455,12 +454,6 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 				iv.setOnClickListener(this);
 				iv.setTag(letters[options[position]]);
 				iv.setOnDragListener(new MyDragListener());
-				
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float scale = metrics.densityDpi / 160f;
-				
-				
 			} else
 			{
 				MyView = convertView;
@@ -531,11 +524,6 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 					TextView tv = (TextView) MyView
 							.findViewById(R.id.grid_item_text);
 					tv.setText(letters[list.get(position)]);
-
-
-					DisplayMetrics metrics = mContext.getResources()
-							.getDisplayMetrics();
-					float scale = metrics.densityDpi / 160f;
 				} catch (Exception e) {
 
 				}
@@ -587,7 +575,6 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			int action = event.getAction();
 			// This is the picture passed to startDrag in MyTouchListener.
 			ImageView view = (ImageView)event.getLocalState();
 			switch (event.getAction()) {

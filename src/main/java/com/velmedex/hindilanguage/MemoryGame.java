@@ -292,8 +292,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 		if (item.getItemId() == android.R.id.home) {
 			// About one tap in ten on the home icon shows the rating prompt instead of opening
 			// HindiAlphabets.
-			int rNUm = new Random().nextInt(10);
-			if (rNUm == 5) {
+			if (new Random().nextInt(10) == 5) {
 				AdUtils adUtils = new AdUtils(this);
 				adUtils.rateMe();
 			} else {
@@ -678,9 +677,6 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 				// On the last pair, shows the score as a toast and deals a new board with the same
 				// count.
 				if (totalMatched == count) {
-					Random r = new Random();
-					r.nextInt(4);
-
 					LayoutInflater inflater = getLayoutInflater();
 					View layout = inflater.inflate(R.layout.custom_toast1,
 							(ViewGroup) findViewById(R.id.toast_layout_root));

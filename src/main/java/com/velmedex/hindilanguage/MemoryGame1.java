@@ -125,8 +125,6 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 				// is dealt.
 				lastSelectedIndex = -1;
 				if (totalMatched == count) {
-					Random random = new Random();
-					random.nextInt(4);
 					LayoutInflater inflater = getLayoutInflater();
 					View layout = inflater.inflate(R.layout.custom_toast1,
 							(ViewGroup) findViewById(R.id.toast_layout_root));

@@ -83,11 +83,10 @@ public class MyBoardPanel extends SurfaceView  implements SurfaceHolder.Callback
         bgInit = false;
 
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-        int dpi = metrics.densityDpi;
         
         // Pixels per density-independent unit; at 320 dpi dp is 2.0, so 60*dp places the sprite at
         // 120 px.
-        dp = ((float)dpi)/160;
+        dp = metrics.densityDpi / 160f;
         // mContext is cast to HandWriting throughout, so this view must be hosted by that
         // activity.
         if((AppConstants.SELECTED_INDEX == 1) || (AppConstants.SELECTED_INDEX == 2) || (AppConstants.SELECTED_INDEX == 5)){
@@ -265,10 +264,8 @@ public class MyBoardPanel extends SurfaceView  implements SurfaceHolder.Callback
 		            	
 		            	// The letter_bg tile is repeated every 150 px across the full width.
 		            	for (int i=0; i<canvas.getWidth();i+=150) {
-							float fi=i;
-							float fY=bufY;
 							try {
-			                    canvas.drawBitmap(bw, fi,fY, mPaint);
+			                    canvas.drawBitmap(bw, i, bufY, mPaint);
 			                } catch (Exception e) {}
 		                }
 		            	if (bw != null)

@@ -79,10 +79,9 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 		bgInit = false;
 
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-		float logicalDensity = metrics.densityDpi;
 		// Converts densityDpi to a scale relative to 160 dpi. For example, 320 dpi gives 2.0, so
 		// 60*dp becomes 120 px.
-		dp = logicalDensity / 160;
+		dp = metrics.densityDpi / 160f;
 
 		// create the drawing thread
 		thread = new DrawThread1(getHolder(), this);
@@ -102,10 +101,6 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 		w = width;
 		h = height;
 
-		if (AppConstants.SELECTED_INDEX == 0 || AppConstants.SELECTED_INDEX == 3) {
-			Bitmap temp = Bitmap.createBitmap(width, height,
-					Bitmap.Config.ARGB_8888);
-		}
 		// Each size change recycles the old offscreen bitmap and replaces it with a blank one, so
 		// strokes drawn before the change are dropped.
 		try {
@@ -253,10 +248,8 @@ public class MyBoardPanel1 extends SurfaceView implements SurfaceHolder.Callback
 			    // bitmap width or dp.
 			    for (int cnt = 0; cnt < w; cnt +=150)
 			    {
-			    	float _x = cnt;
-			    	float _y = y;
 			    	try {
-			    		canvas.drawBitmap(bitmap, _x, _y, mPaint);
+			    		canvas.drawBitmap(bitmap, cnt, y, mPaint);
 			    	}
 			    	catch(Exception e) {		    		
 			    	}			    		

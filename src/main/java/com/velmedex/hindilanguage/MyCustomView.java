@@ -86,8 +86,7 @@ public class MyCustomView extends View {
         mPaint.setStrokeWidth(20);
         
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-        float logicalDensity = metrics.densityDpi;
-        dp = logicalDensity/160;
+        dp = metrics.densityDpi / 160f;
         
         mcv = this;
         

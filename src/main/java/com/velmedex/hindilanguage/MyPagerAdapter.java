@@ -1,13 +1,11 @@
 package com.velmedex.hindilanguage;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -96,9 +94,6 @@ public class MyPagerAdapter extends PagerAdapter {
 		// ViewPager also builds neighbouring pages ahead of time, so this holds the last page
 		// created, which may not be the visible one.
 		AppConstants.SELECTED_INDEX = position;
-
-		LayoutInflater inflater = (LayoutInflater) collection.getContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		ImageView view = new ImageView(mContext);
 		// The cache key is the drawable resource id as a decimal string, so every page showing the

@@ -370,7 +370,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	public void playSound(String soundName)
 	{
 
-		if (soundName.trim().length() == 0 || soundName.trim().length() == 0)
+		if (soundName.trim().length() == 0)
 			return;
 
 		if (!soundName.endsWith(".mp3"))
