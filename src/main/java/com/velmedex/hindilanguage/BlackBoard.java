@@ -398,7 +398,7 @@ public class BlackBoard extends SherlockActivity implements android.view.View.On
 
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
 
@@ -407,7 +407,7 @@ public class BlackBoard extends SherlockActivity implements android.view.View.On
 
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		
 		
 

@@ -80,7 +80,7 @@ public class HindiAlphabets extends SherlockActivity implements AdapterView.OnIt
 				Toast.makeText(HindiAlphabets.this, "Unable to retrieve data from server, currently showing offline data only", 15).show();
 				break;
 			}
-			case 1 : displayErrorMesssage();
+			case 1 : displayErrorMessage();
 			break;
 			
 			default: break;
@@ -272,7 +272,7 @@ public class HindiAlphabets extends SherlockActivity implements AdapterView.OnIt
 	}
 	
 
-	public void displayErrorMesssage() {
+	public void displayErrorMessage() {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Not cancelable, so the user has to tap OK, which only dismisses the dialog.

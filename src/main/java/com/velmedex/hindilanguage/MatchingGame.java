@@ -96,7 +96,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 	/**
 	 * Asset base names; ".mp3" is appended when played.
 	 */
-	String[] prises = {"greatjob","excellent","welldone","verygood","awesome","superduper"};
+	String[] praises = {"greatjob","excellent","welldone","verygood","awesome","superduper"};
 	int[] images = { R.drawable.apple, R.drawable.banana, R.drawable.cherry, R.drawable.coconut , R.drawable.corn , R.drawable.date , R.drawable.fig , R.drawable.grapes , R.drawable.guava , R.drawable.lemon , R.drawable.mango, R.drawable.orange
 			, R.drawable.papaya, R.drawable.pear, R.drawable.watermelon, R.drawable.pomegranate, R.drawable.strawberry, R.drawable.cranberry, R.drawable.jackfruit
 			, R.drawable.kiwi, R.drawable.melon, R.drawable.pineapple, R.drawable.sweetpotato, R.drawable.beetroot, R.drawable.bittergourd, R.drawable.brinjal, R.drawable.capsicum
@@ -350,7 +350,7 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 			// Any failure, such as a missing tag, is swallowed so a tap never crashes the screen.
 			ImageView iv = (ImageView) view.findViewById(R.id.grid_item_image);
@@ -430,12 +430,12 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -498,12 +498,12 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -601,14 +601,14 @@ public class MatchingGame extends SherlockActivity implements View.OnClickListen
 					dropTarget.setVisibility(View.INVISIBLE);
 
 					Random randomGenerator1 = new Random();
-					int index = randomGenerator1.nextInt(prises.length);
+					int index = randomGenerator1.nextInt(praises.length);
 					count++;
 					// The last match of the round plays praise and scores. Earlier matches play a
 					// short beep, and wrong drops play another.
 					if(numItems==count){
 						
 						try {
-							playSound(prises[index]+".mp3", false);
+							playSound(praises[index]+".mp3", false);
 
 							
 							if(attempts<10){

@@ -323,7 +323,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 	protected void onSaveInstanceState(Bundle outState) {
 	}
 
-	public void displayErrorMesssage() {
+	public void displayErrorMessage() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(
 				"Unable to connect to network. Please check network settings")

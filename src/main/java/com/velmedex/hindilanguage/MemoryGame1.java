@@ -238,7 +238,7 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 	protected void onSaveInstanceState(Bundle outState) {
 	}
 
-	public void displayErrorMesssage() {
+	public void displayErrorMessage() {
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(MemoryGame1.this);
 		builder.setMessage(

@@ -130,8 +130,7 @@ public class MyCustomView extends View {
         			int eventType = Integer.parseInt(points[0]);
         			// trace records: 0 = down, 1 = move, 2 = up
         			switch(eventType){
-        			// ACTION_DOWN is 0, which matches the "0" that touch_start writes.
-        			case MotionEvent.ACTION_DOWN:
+        			case 0:
         				mPath.reset();
         				float x = Float.parseFloat(points[1]);
         				float y = Float.parseFloat(points[2]);

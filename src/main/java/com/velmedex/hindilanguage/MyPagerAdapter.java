@@ -115,16 +115,16 @@ public class MyPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are keyed by the ImageView itself, matching what instantiateItem returns and
 		// destroyItem removes.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

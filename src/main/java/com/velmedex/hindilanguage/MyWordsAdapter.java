@@ -30,7 +30,7 @@ public class MyWordsAdapter extends PagerAdapter {
 	
 	/**
 	 * Row i of this table must line up entry for entry with row i of letters_text_images,
-	 * tel_words and eng_words, because instantiateItem reads all four at the same
+	 * hindi_words and eng_words, because instantiateItem reads all four at the same
 	 * [book][position]. Fruits, for example, has 24 entries in each. Every row ends with an extra
 	 * trailing page.
 	 */
@@ -175,7 +175,7 @@ public class MyWordsAdapter extends PagerAdapter {
 	 * The final "" in each row belongs to the trailing page and keeps the row as long as its image
 	 * rows.
 	 */
-	private String[][] tel_words = {{"Seb", "Kela", "Cherry", "Naariyal", "Makka", 
+	private String[][] hindi_words = {{"Seb", "Kela", "Cherry", "Naariyal", "Makka", 
 		"Khajoor", "Anjeer", "Angoor", "Amarood", "Neemboo", 
 		"Aam", "Naarangee", "Papeeta", "Naashapaatee", "Tarabooj", 
 		"Anaar", "Strawberry", "Cranberry", "Panas", "Kiwi", 
@@ -306,7 +306,7 @@ public class MyWordsAdapter extends PagerAdapter {
 		ImageView imageView = (ImageView) view.findViewById(R.id.letterimage);
 		TextView wordTV = (TextView) view.findViewById(R.id.word1);
 		// On the trailing page both words are "", so the label reads " - ".
-		wordTV.setText(tel_words[AppConstants.SELECTED_BOOK][position] + " - " + eng_words[AppConstants.SELECTED_BOOK][position]);
+		wordTV.setText(hindi_words[AppConstants.SELECTED_BOOK][position] + " - " + eng_words[AppConstants.SELECTED_BOOK][position]);
 		// setTextSize(float) takes sp, so dp multiplies on top of the platform's own scaling. At
 		// dp = 3 this is 36 sp, and the medium/large size below is 105 sp.
 		wordTV.setTextSize(dp * 12);
