@@ -714,7 +714,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			getSupportActionBar().setTitle("Memory Game:" + score);
 
 			AppConstants.MEMORY_GAME_PROCESSING = false;
-		};
+		}
 	};
 
 	/**

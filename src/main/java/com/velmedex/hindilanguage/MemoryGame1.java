@@ -463,20 +463,18 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 							break;
 						}
 						if (selectedImages[i] == selectedImages[lastSelectedIndex]) {
-							{
-								// isShown counts how often each card has been turned over. Both at
-								// most 2 times gives 1000, at most 3 gives 500, at most 4 gives
-								// 100, and more gives nothing.
-								if ((isShown[i] <= 2)
-										&& (isShown[lastSelectedIndex] <= 2)) {
-									score += 1000;
-								} else if ((isShown[i] <= 3)
-										&& (isShown[lastSelectedIndex] <= 3)) {
-									score += 500;
-								} else if ((isShown[i] <= 4)
-										&& (isShown[lastSelectedIndex] <= 4)) {
-									score += 100;
-								}
+							// isShown counts how often each card has been turned over. Both at most 2
+							// times gives 1000, at most 3 gives 500, at most 4 gives 100, and more
+							// gives nothing.
+							if ((isShown[i] <= 2)
+									&& (isShown[lastSelectedIndex] <= 2)) {
+								score += 1000;
+							} else if ((isShown[i] <= 3)
+									&& (isShown[lastSelectedIndex] <= 3)) {
+								score += 500;
+							} else if ((isShown[i] <= 4)
+									&& (isShown[lastSelectedIndex] <= 4)) {
+								score += 100;
 							}
 							// The delay keeps the matched pair visible for 500 ms before message 0
 							// hides it on the UI thread.
@@ -488,7 +486,7 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-								};
+								}
 							}.start();
 							totalMatched += 2;
 							if (totalMatched == count) {
@@ -511,7 +509,7 @@ public class MemoryGame1 extends SherlockActivity implements View.OnClickListene
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-								};
+								}
 							}.start();
 							playSound("beep4.mp3");
 							break;
