@@ -75,7 +75,7 @@ public class BlackBoardTest {
 		return Color.alpha(((Bitmap) bitmap.get(bubbles)).getPixel((int) x, (int) y));
 	}
 
-	// J10: drawing in a palette colour, bubbles that fade, a picked background, a replayed trace, clear
+	// drawing in a palette colour, bubbles that fade, a picked background, a replayed trace, clear
 	@Test
 	public void drawingBoardDrawsBubblesRecordsAndClears() throws Exception {
 		assertEquals("Drawing", board.getSupportActionBar().getTitle());

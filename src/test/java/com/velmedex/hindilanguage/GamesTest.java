@@ -64,7 +64,7 @@ public class GamesTest {
 		return ((com.actionbarsherlock.app.SherlockActivity) screen).getSupportActionBar().getTitle().toString();
 	}
 
-	// J12: the quiz shows four pictures of the row and asks for one of them
+	// the quiz shows four pictures of the row and asks for one of them
 	@Test
 	public void quizAsksForOneOfFourPictures() throws Exception {
 		Quiz quiz = (Quiz) openCover(3, 2);
@@ -152,7 +152,7 @@ public class GamesTest {
 		TestSupport.idle();
 	}
 
-	// J13: Flip & Match deals pairs, scores a match, turns a miss back and deals anew at the end
+	// Flip & Match deals pairs, scores a match, turns a miss back and deals anew at the end
 	@Test
 	public void memoryGameMatchesPairs() throws Exception {
 		MemoryGame game = (MemoryGame) openCover(4, 2);
@@ -249,7 +249,7 @@ public class GamesTest {
 		assertEquals("Memory Game:600", title(game));
 	}
 
-	// J14: the letters game plays the same way on the consonant row
+	// the letters game plays the same way on the consonant row
 	@Test
 	public void lettersMemoryGameMatchesPairs() throws Exception {
 		AppConstants.SELECTED_INDEX = 1;
@@ -353,7 +353,7 @@ public class GamesTest {
 		TestSupport.idle();
 	}
 
-	// J15: Drag & Match counts a picture dropped on its own word and scores the round
+	// Drag & Match counts a picture dropped on its own word and scores the round
 	@Test
 	@Config(qualifiers = TALL_ENOUGH_FOR_FOUR)
 	public void dragAndMatchScoresRounds() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HindiAlphabetsTest {
 
-	// J1: the home screen shows its eight tiles and loads the bundled rhymes
+	// the home screen shows its eight tiles and loads the bundled rhymes
 	@Test
 	public void homeScreenShowsTilesAndLoadsRhymes() throws Exception {
 		HindiAlphabets home = TestSupport.launch(HindiAlphabets.class);

@@ -50,7 +50,7 @@ public class ReadingScreensTest {
 		return ((com.actionbarsherlock.app.SherlockActivity) screen).getSupportActionBar().getTitle().toString();
 	}
 
-	// J4: Letters menu
+	// Letters menu
 	@Test
 	public void lettersMenuOpensBooksAndTracing() {
 		Activity menu = openTile(0);
@@ -65,7 +65,7 @@ public class ReadingScreensTest {
 		assertEquals(0, AppConstants.SELECTED_INDEX);
 	}
 
-	// J5: a letter book shows and sounds its letters, and runs a slideshow
+	// a letter book shows and sounds its letters, and runs a slideshow
 	@Test
 	public void letterBookShowsAndSoundsLetters() throws Exception {
 		AppConstants.SELECTED_CATEGORY = 0;
@@ -146,7 +146,7 @@ public class ReadingScreensTest {
 		assertEquals(0, ((ViewPager) consonants.findViewById(R.id.myfivepanelpager)).getCurrentItem());
 	}
 
-	// J6: the letter grid opens the tapped letter, and the book shows and sounds that letter
+	// the letter grid opens the tapped letter, and the book shows and sounds that letter
 	@Test
 	public void letterGridOpensTappedLetter() throws Exception {
 		AppConstants.SELECTED_BOOK = 0;
@@ -168,7 +168,7 @@ public class ReadingScreensTest {
 		}
 	}
 
-	// J8: Writing menu
+	// Writing menu
 	@Test
 	public void writingMenuOpensTracingAndDrawing() {
 		Activity menu = openTile(1);
@@ -189,7 +189,7 @@ public class ReadingScreensTest {
 		assertEquals(0, AppConstants.SELECTED_CATEGORY);
 	}
 
-	// J11: word books
+	// word books
 	@Test
 	public void wordBookShowsPicturesWordsAndSounds() throws Exception {
 		Activity menu = openTile(2);

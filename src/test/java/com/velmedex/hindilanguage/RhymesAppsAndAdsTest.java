@@ -49,7 +49,7 @@ public class RhymesAppsAndAdsTest {
 		return (RhymesListActivity) TestSupport.follow(home);
 	}
 
-	// J16: the rhymes list plays a rhyme in the player or outside, or all of them in order
+	// the rhymes list plays a rhyme in the player or outside, or all of them in order
 	@Test
 	public void rhymesListPlaysRhymes() throws Exception {
 		RhymesListActivity rhymes = openRhymes();
@@ -103,7 +103,7 @@ public class RhymesAppsAndAdsTest {
 		assertTrue(rhymes.isFinishing());
 	}
 
-	// J17: Download opens the rhymes app, else its store page, else the in-app page
+	// Download opens the rhymes app, else its store page, else the in-app page
 	@Test
 	public void downloadOpensAppStoreOrWebPage() {
 		Download download = TestSupport.launch(Download.class);
@@ -129,7 +129,7 @@ public class RhymesAppsAndAdsTest {
 		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
-	// J18 and J21: Free Apps and More Apps open the store's app page
+	// Free Apps and More Apps open the store's app page
 	@Test
 	public void freeAppsLoadsStorePage() {
 		HindiAlphabets home = TestSupport.launch(HindiAlphabets.class);
@@ -141,7 +141,7 @@ public class RhymesAppsAndAdsTest {
 		assertEquals("http://apps.appmaker.example/amazon.html", shadowOf(web).getLastLoadedUrl());
 	}
 
-	// J2: Share sends the app's name and message through a chooser titled with the app's name
+	// Share sends the app's name and message through a chooser titled with the app's name
 	@Test
 	public void shareSendsAppMessage() {
 		AppConstants.SELECTED_CATEGORY = 3;
@@ -158,7 +158,7 @@ public class RhymesAppsAndAdsTest {
 		}
 	}
 
-	// J3: the home icon goes back to the home screen
+	// the home icon goes back to the home screen
 	@Test
 	public void homeIconOpensHomeScreen() {
 		AppConstants.SELECTED_BOOK = 0;
@@ -169,7 +169,7 @@ public class RhymesAppsAndAdsTest {
 		assertEquals(HindiAlphabets.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J19: the rate dialog opens the store page or goes home
+	// the rate dialog opens the store page or goes home
 	@Test
 	public void rateDialogReviewsOrGoesHome() {
 		BookContentActivity screen = TestSupport.launch(BookContentActivity.class);
@@ -185,7 +185,7 @@ public class RhymesAppsAndAdsTest {
 		assertEquals(HindiAlphabets.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J20: banners ask for child-directed ads, and Millennial takes the largest size that fits
+	// banners ask for child-directed ads, and Millennial takes the largest size that fits
 	@Test
 	@Config(qualifiers = "w800dp-h600dp")
 	public void adsAreChildDirectedAndSizedToScreen() {

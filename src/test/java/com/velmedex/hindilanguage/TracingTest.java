@@ -90,7 +90,7 @@ public class TracingTest {
 		return field.get(owner);
 	}
 
-	// J9, vowels: the letter is written by its sprite, and a trace is recorded, replayed and cleared
+	// vowels: the letter is written by its sprite, and a trace is recorded, replayed and cleared
 	@Test
 	public void vowelTracingAnimatesRecordsAndReplays() throws Exception {
 		HandWriting writing = (HandWriting) openWriting(1, 1);
@@ -136,7 +136,7 @@ public class TracingTest {
 		assertEquals("a_2.mp3", TestSupport.lastPlayed());
 	}
 
-	// J9, lines: guide dots appear one by one over the board
+	// lines: guide dots appear one by one over the board
 	@Test
 	public void lineTracingRevealsGuideDots() throws Exception {
 		ActivityController<HandWriting> screen = TestSupport.followControlled(tapCover(1, 0), HandWriting.class);
@@ -163,7 +163,7 @@ public class TracingTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	// J7: the consonant combinations replay their bundled writing, and next moves on with its sound
+	// the consonant combinations replay their bundled writing, and next moves on with its sound
 	@Test
 	public void combinationTracingReplaysBundledTrace() throws Exception {
 		HandWriting1 writing = (HandWriting1) openWriting(0, 2);
