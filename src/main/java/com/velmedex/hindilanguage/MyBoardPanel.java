@@ -271,10 +271,6 @@ public class MyBoardPanel extends SurfaceView  implements SurfaceHolder.Callback
 		            	if (bw != null)
 		            		bw.recycle();
 	                }
-	                else
-	                	if (AppConstants.SIZE==AppConstants.MEDIUM) {
-		            	int bufY=(int)(350*dp);
-	                }
             }else if(AppConstants.SELECTED_INDEX == 20)
             {
                 try {
