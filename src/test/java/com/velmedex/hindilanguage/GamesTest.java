@@ -221,6 +221,14 @@ public class GamesTest {
 		}
 		cards(game).get(card).performClick();
 		assertEquals(sounds[indexOf(lateVowels, faces[card])], TestSupport.lastPlayed());
+
+		// the ri1 card shows its own face: its cache entry is not the card back's
+		do {
+			game.findViewById(R.id.hard).performClick();
+			faces = (int[]) field(game, "selectedImages");
+		} while (indexOf(faces, R.drawable.ri1) < 0);
+		cards(game).get(indexOf(faces, R.drawable.ri1)).performClick();
+		assertNotSame(back, face(cards(game).get(indexOf(faces, R.drawable.ri1))));
 	}
 
 	private static int indexOf(int[] values, int value) {
